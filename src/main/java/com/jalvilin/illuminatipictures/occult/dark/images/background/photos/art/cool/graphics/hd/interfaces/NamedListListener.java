@@ -1,0 +1,14 @@
+package com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces;
+
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.LinkItem;
+
+import java.util.ArrayList;
+
+/**
+ * Receives a name with a list of LinkItem entries, or onEmpty.
+ */
+public interface NamedListListener {
+    void onLoaded(String name, ArrayList<LinkItem> norList);
+
+    void onEmpty();
+}

@@ -1,0 +1,62 @@
+package com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.tasks;
+
+import android.os.AsyncTask;
+
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.RatingListener;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.Constant;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.JsonUtils;
+
+import okhttp3.aa;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts requestBody to Constant.SERVER_URL and reports the total_rate found in the HD_WALLPAPER
+ * array.
+ */
+public class RatingTask extends AsyncTask<String, Void, Boolean> {
+    private RatingListener ratingCallback;
+    private aa requestBody;
+    private String rating = "0";
+
+    public RatingTask(RatingListener callback, aa body) {
+        this.ratingCallback = callback;
+        this.requestBody = body;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        ratingCallback.onStart();
+        super.onPreExecute();
+    }
+
+    @Override
+    protected Boolean doInBackground(String... strings) {
+        String response = JsonUtils.postRequest(Constant.SERVER_URL, requestBody);
+        try {
+            JSONArray mainArray = new JSONObject(response).getJSONArray("HD_WALLPAPER");
+            for (int i = 0; i < mainArray.length(); i++) {
+                JSONObject object = mainArray.getJSONObject(i);
+                // Each entry overwrites the last, so only the final value survives. An empty array
+                // leaves rating at "0".
+                rating = object.getString("total_rate");
+            }
+            return true;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        // The result arrives as the string "true" or "false". rating must hold a numeric string
+        // here, or parseFloat throws.
+        ratingCallback.onEnd(String.valueOf(result), "", Float.parseFloat(rating));
+        super.onPostExecute(result);
+    }
+}

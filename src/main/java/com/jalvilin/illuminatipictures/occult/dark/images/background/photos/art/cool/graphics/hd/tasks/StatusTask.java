@@ -1,0 +1,61 @@
+package com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.tasks;
+
+import android.os.AsyncTask;
+
+import okhttp3.aa;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.SuccessListener;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.Constant;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.JsonUtils;
+
+/**
+ * Posts requestBody and reports the success and MSG values of the response.
+ */
+public class StatusTask extends AsyncTask<String, Void, String> {
+    private SuccessListener statusCallback;
+    private aa requestBody;
+
+    private String status = "0";
+    private String message = "";
+
+    public StatusTask(SuccessListener callback, aa body) {
+        this.statusCallback = callback;
+        this.requestBody = body;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        statusCallback.onStart();
+        super.onPreExecute();
+    }
+
+    @Override
+    protected String doInBackground(String... strings) {
+        try {
+            String response = JsonUtils.postRequest(Constant.SERVER_URL, requestBody);
+            JSONArray mainArray = new JSONObject(response).getJSONArray("HD_WALLPAPER");
+            for (int i = 0; i < mainArray.length(); i++) {
+                JSONObject object = mainArray.getJSONObject(i);
+                // Every entry overwrites both fields, so the last one wins. An empty array leaves
+                // "0" and "".
+                status = object.getString("success");
+                message = object.getString("MSG");
+            }
+            // "1" means only that the response parsed. Whether the server accepted the request is
+            // in status.
+            return "1";
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "0";
+    }
+
+    @Override
+    protected void onPostExecute(String response) {
+        statusCallback.onEnd(response, status, message);
+        super.onPostExecute(response);
+    }
+}

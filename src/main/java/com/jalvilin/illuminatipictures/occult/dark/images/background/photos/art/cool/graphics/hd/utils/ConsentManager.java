@@ -1,0 +1,104 @@
+package com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.ads.consent.ConsentForm;
+import com.google.ads.consent.ConsentFormListener;
+import com.google.ads.consent.ConsentInfoUpdateListener;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.google.ads.consent.DebugGeography;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.EmptyListener;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.free.R;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class ConsentManager {
+  private Context context;
+  private ConsentForm consentForm;
+  private EmptyListener callback;
+
+  public ConsentManager(Context context, EmptyListener callback) {
+    this.context = context;
+    this.callback = callback;
+  }
+
+  private void releaseForm() {
+    if (consentForm != null) {
+      consentForm.b();
+    }
+  }
+
+  public void requestConsentInfo() {
+    String[] publisherIds = {AppConfig.publisherId};
+    ConsentInformation.getInstance(context).requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
+      @Override
+      public void onConsentInfoUpdated(ConsentStatus consentStatus) {
+        Log.d("consentStatus", consentStatus.toString());
+
+        switch (consentStatus){
+          case UNKNOWN:
+            if(ConsentInformation.getInstance(context).f()) {
+              showConsentForm();
+              break;
+            }
+            // Otherwise fall through and continue without the form.
+          case PERSONALIZED:
+          case NON_PERSONALIZED:
+            callback.onComplete();
+            break;
+          default: break;
+        }
+      }
+
+      @Override
+      public void onFailedToUpdateConsentInfo(String s) {
+        Log.e("aaa","a");
+      }
+    });
+  }
+
+  public void showConsentForm() {
+    URL privacyUrl = null;
+    try {
+      privacyUrl = new URL(context.getString(R.string.privacy_policy_url));
+    } catch (MalformedURLException e) {
+      e.printStackTrace();
+    }
+    consentForm = new ConsentForm.Builder(context, privacyUrl)
+        .withListener(new ConsentFormListener() {
+          @Override
+          public void a() {
+            releaseForm();
+          }
+
+          @Override
+          public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+            Log.d("consentStatus_form", consentStatus.toString());
+            callback.onComplete();
+          }
+
+          @Override
+          public void onConsentFormError(String errorDescription) {
+            Log.d("errorDescription", errorDescription);
+          }
+
+          @Override
+          public void b() {
+
+          }
+        })
+        .a()
+        .b()
+        .c();
+
+    consentForm.a();
+
+  }
+
+  public Boolean isInEea(){
+    return ConsentInformation.getInstance(context).c()== DebugGeography.DEBUG_GEOGRAPHY_EEA;
+  }
+}
