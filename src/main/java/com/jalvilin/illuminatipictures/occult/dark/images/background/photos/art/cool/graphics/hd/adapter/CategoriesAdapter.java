@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.model.Category;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.Category;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.free.R;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.ActionHandler;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -60,7 +60,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter {
         // Bold is reapplied on the current typeface so the layout's font family is kept. It runs
         // on every bind because holders are recycled.
         holder.title.setTypeface(holder.title.getTypeface(), Typeface.BOLD);
-        holder.title.setText(categories.get(position).getTitle());
+        holder.title.setText(categories.get(position).getName());
         holder.count.setText("Items (" + categories.get(position).getCount() + ")");
 
 

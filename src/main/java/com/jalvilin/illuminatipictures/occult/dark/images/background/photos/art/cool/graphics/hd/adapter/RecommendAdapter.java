@@ -15,7 +15,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.model.LinkItem;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.LinkItem;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.free.R;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.ActionHandler;
 import com.squareup.picasso.Picasso;
@@ -103,7 +103,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                 Uri uri = Uri.parse(linkItems.get(position).getImageUrl());
                 PipelineDraweeControllerBuilder imagePipeline = Fresco.newDraweeControllerBuilder();
                 DraweeController controller = ((PipelineDraweeControllerBuilder) imagePipeline.setUri(uri)
-                        .a(true))
+                        .setAutoPlayAnimations(true))
                         .build();
 
                 holder.image.setController(controller);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.PositionListener;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.model.Wallpaper2;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.Wallpaper;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.free.R;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.ActionHandler;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.DataStore;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 public class WallAdapter extends RecyclerView.Adapter {
 
-    private ArrayList<Wallpaper2> wallpapers;
+    private ArrayList<Wallpaper> wallpapers;
     private ArrayList<String> likedIds = new ArrayList<>();
     private Context context;
     private int wallpaperWidth = 0;
@@ -51,7 +51,7 @@ public class WallAdapter extends RecyclerView.Adapter {
      * Image size is computed once here from the orientation. The list is held by reference, so
      * appended items need a notify call before they show.
      */
-    public WallAdapter(Context context, String orientation, ArrayList<Wallpaper2> wallpapers, PositionListener listener) {
+    public WallAdapter(Context context, String orientation, ArrayList<Wallpaper> wallpapers, PositionListener listener) {
         this.wallpapers = wallpapers;
         this.context = context;
         this.orientation = orientation;
@@ -116,14 +116,14 @@ public class WallAdapter extends RecyclerView.Adapter {
 
             // Favourite state comes from DataStore on every bind because holders are recycled.
             holder.likeButton.setLiked(dataStore.isFavoriteWallpaper(wallpapers.get(position).getId()));
-            holder.categoryText.setText(wallpapers.get(position).getCategory());
+            holder.categoryText.setText(wallpapers.get(position).getCategoryName());
             // The overlay is 40% of the item height and fills the item width.
             RelativeLayout.LayoutParams wallLayoutParam = new RelativeLayout.LayoutParams(wallpaperWidth, (int) (wallpaperHeight * 0.4));
             wallLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             holder.wallView.setLayoutParams(wallLayoutParam);
             holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             holder.image.setLayoutParams(new RelativeLayout.LayoutParams(wallpaperWidth, wallpaperHeight));
-            holder.image.setImageURI(Uri.parse(actionHandler.buildImageUrl(wallpapers.get(position).getImagePath(), orientation)));
+            holder.image.setImageURI(Uri.parse(actionHandler.buildImageUrl(wallpapers.get(position).getImage(), orientation)));
 
             // The listener is replaced on every bind. Liking stores the whole wallpaper, while
             // unliking removes it by id.
@@ -144,7 +144,7 @@ public class WallAdapter extends RecyclerView.Adapter {
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onPosition(holder.e());
+                    listener.onPosition(holder.getAdapterPosition());
                 }
             });
 

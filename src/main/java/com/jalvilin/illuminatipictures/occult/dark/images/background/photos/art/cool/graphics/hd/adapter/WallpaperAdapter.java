@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.PositionListener;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.model.Album;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.Album;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.free.R;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.ActionHandler;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.DataStore;
@@ -91,20 +91,20 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         // These params replace the ones from the layout file on every bind, fixing the image at
         // the computed size.
         holder.image.setLayoutParams(new RelativeLayout.LayoutParams(imageWidth, imageHeight));
-        holder.image.setImageURI(Uri.parse((albums.get(position).getImageUrl())));
+        holder.image.setImageURI(Uri.parse((albums.get(position).getUrl())));
 
         // A new listener replaces the one left by the holder's previous binding.
         holder.likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
                 // Liking stores the whole album, while unliking removes it by id only.
-                dataStore.addFavoriteAlbum(albums.get(holder.e()));
+                dataStore.addFavoriteAlbum(albums.get(holder.getAdapterPosition()));
                 actionHandler.showMessage(holder.rootLayout, context.getString(R.string.added_to_fav));
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
-                dataStore.removeFavoriteAlbum(albums.get(holder.e()).getId());
+                dataStore.removeFavoriteAlbum(albums.get(holder.getAdapterPosition()).getId());
                 actionHandler.showMessage(holder.rootLayout, context.getString(R.string.removed_from_fav));
             }
         });
@@ -112,7 +112,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onPosition(holder.e());
+                listener.onPosition(holder.getAdapterPosition());
             }
         });
     }

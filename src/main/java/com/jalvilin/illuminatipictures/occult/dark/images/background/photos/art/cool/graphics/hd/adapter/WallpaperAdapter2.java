@@ -12,32 +12,33 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.ClickListener;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.WallpaperItem;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.PositionListener;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.Wallpaper;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.free.R;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.DBHelper;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.UiHelper;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.DataStore;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.ActionHandler;
 import com.like.LikeButton;
+import com.like.OnLikeListener;
 
 import java.util.ArrayList;
 
 /**
- * Shows each WallpaperItem in layout_image_wall, sized once from the orientation given at
- * construction, with a favorite toggle stored through DBHelper.
+ * Shows each Wallpaper in layout_image_wall, sized once from the orientation given at
+ * construction, with a favorite toggle stored through DataStore.
  */
-public class WallpaperAdapter2 extends RecyclerView.a_2 {
-    private ArrayList<WallpaperItem> wallpapers;
-    private ArrayList<WallpaperItem> originalWallpapers;
+public class WallpaperAdapter2 extends RecyclerView.Adapter {
+    private ArrayList<Wallpaper> wallpapers;
+    private ArrayList<Wallpaper> originalWallpapers;
     private Context context;
-    private DBHelper database;
-    private ClickListener clickListener;
-    private UiHelper uiHelper;
+    private DataStore database;
+    private PositionListener clickListener;
+    private ActionHandler uiHelper;
     private String orientation;
     private int wallpaperWidth = 0, wallpaperHeight = 0;
 
     private final int viewType;
 
-    public WallpaperAdapter2(Context context, String orientation, ArrayList<WallpaperItem> wallpapers, ClickListener listener) {
+    public WallpaperAdapter2(Context context, String orientation, ArrayList<Wallpaper> wallpapers, PositionListener listener) {
         this.viewType = 1;
         this.wallpapers = wallpapers;
         // Both fields point at the same list object, so a change made through one is seen through
@@ -45,8 +46,8 @@ public class WallpaperAdapter2 extends RecyclerView.a_2 {
         this.originalWallpapers = wallpapers;
         this.context = context;
         this.orientation = orientation;
-        this.database = new DBHelper(this.context);
-        this.uiHelper = new UiHelper(context);
+        this.database = new DataStore(this.context);
+        this.uiHelper = new ActionHandler(context);
         // This has to run after context and uiHelper are set, because updateImageSize reads both.
         updateImageSize(this.orientation);
         this.clickListener = listener;
@@ -56,33 +57,33 @@ public class WallpaperAdapter2 extends RecyclerView.a_2 {
     private void updateImageSize(String orientation) {
         // A null orientation throws here. The empty string is treated as portrait.
         if (orientation.equals("") || orientation.equals(context.getString(R.string.portrait))) {
-            wallpaperWidth = uiHelper.getColumnWidth(3, 3);
+            wallpaperWidth = uiHelper.calculateImageSize(3, 3);
             // For example, a column width of 300 gives a height of 465. The int cast drops any
             // fraction.
             wallpaperHeight = (int) (wallpaperWidth * 1.55);
         } else if (orientation.equals(context.getString(R.string.landscape))) {
-            wallpaperWidth = uiHelper.getColumnWidth(2, 3);
+            wallpaperWidth = uiHelper.calculateImageSize(2, 3);
             // For example, a column width of 400 gives a height of 216.
             wallpaperHeight = (int) (wallpaperWidth * 0.54);
         } else {
-            wallpaperWidth = uiHelper.getColumnWidth(3, 3);
+            wallpaperWidth = uiHelper.calculateImageSize(3, 3);
             wallpaperHeight = wallpaperWidth;
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return wallpapers.size();
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // Every position reports the same value, matching the single layout inflated below.
         return 1;
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing false leaves attaching the view to the RecyclerView, while parent still supplies
         // the layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_image_wall, parent, false);
@@ -90,11 +91,11 @@ public class WallpaperAdapter2 extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder viewHolder = (ImageViewHolder) holder;
         // The liked state is read from the database on every bind, so a recycled view never shows
         // the previous item's state.
-        viewHolder.favButton.setLiked(database.isFavorite(wallpapers.get(position).getId()));
+        viewHolder.favButton.setLiked(database.isFavoriteWallpaper(wallpapers.get(position).getId()));
         viewHolder.categoryText.setText(wallpapers.get(position).getCategoryName());
 
         // Overlay strip along the bottom 40% of the item
@@ -105,20 +106,20 @@ public class WallpaperAdapter2 extends RecyclerView.a_2 {
 
         viewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         viewHolder.imageView.setLayoutParams(new RelativeLayout.LayoutParams(wallpaperWidth, wallpaperHeight));
-        viewHolder.imageView.setImageURI(Uri.parse(uiHelper.getImageUrl(wallpapers.get(position).getImage(), orientation)));
+        viewHolder.imageView.setImageURI(Uri.parse(uiHelper.buildImageUrl(wallpapers.get(position).getImage(), orientation)));
         // The listener is replaced on every bind. Both callbacks look up the item through
-        // viewHolder.e() when they fire, not through the bound position.
-        viewHolder.favButton.setOnLikeListener(new com.like.d() {
+        // viewHolder.getAdapterPosition() when they fire, not through the bound position.
+        viewHolder.favButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton str) {
+            public void liked(LikeButton str) {
                 // Adding stores the whole item, while removing needs only its id.
-                database.addFavorite(wallpapers.get(viewHolder.e()));
+                database.addFavoriteWallpaper(wallpapers.get(viewHolder.getAdapterPosition()));
                 uiHelper.showMessage(((ImageViewHolder) holder).rootLayout, context.getString(R.string.added_to_fav));
             }
 
             @Override
-            public void b(LikeButton str) {
-                database.removeFavorite(wallpapers.get(viewHolder.e()).getId());
+            public void unLiked(LikeButton str) {
+                database.removeFavoriteWallpaper(wallpapers.get(viewHolder.getAdapterPosition()).getId());
                 uiHelper.showMessage(((ImageViewHolder) holder).rootLayout, context.getString(R.string.removed_from_fav));
             }
         });
@@ -126,13 +127,13 @@ public class WallpaperAdapter2 extends RecyclerView.a_2 {
         viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onClick(viewHolder.e());
+                clickListener.onPosition(viewHolder.getAdapterPosition());
             }
         });
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
@@ -143,7 +144,7 @@ public class WallpaperAdapter2 extends RecyclerView.a_2 {
         return wallpapers.get(index).getId();
     }
 
-    private class ImageViewHolder extends RecyclerView.x {
+    private class ImageViewHolder extends RecyclerView.ViewHolder {
         private com.facebook.drawee.view.SimpleDraweeView imageView;
         private TextView categoryText;
         private RelativeLayout rootLayout;

@@ -7,20 +7,20 @@ import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 import android.widget.TextView;
 
-import androidx.fragment.app.d;
-import androidx.fragment.app.p;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.a.a_2;
-import b.a.a.a.b_2;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.adapter.CategoriesAdapter;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.free.MainActivity;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.free.R;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.CategoryListListener;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.ImageClickListener;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.models.Category;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.Category;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.tasks.CategoryTask;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.ActionHandler;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.DataStore;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Lists categories in a vertical list and builds a WallByCatFragment for the tapped one. Data
  * comes from a CategoryTask when loader reports a connection, and from DataStore otherwise.
  */
-public class CategoriesFragment extends d {
+public class CategoriesFragment extends Fragment {
     private TextView emptyText;
     private RecyclerView categoriesList;
     private CircularProgressBar progressBar;
@@ -78,7 +78,7 @@ public class CategoriesFragment extends d {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_categories, container, false);
 
 
@@ -98,29 +98,28 @@ public class CategoriesFragment extends d {
                 bundle.putString("cid",categories.get(pos).getId());
                 bundle.putString("cname",categories.get(pos).getName());
                 bundle.putString("from","");
-                fragment.g(bundle);
+                fragment.setArguments(bundle);
 
                 // Hide the fragment currently on top before adding the category fragment
-                p fm = t().a();
-                if (t().e().get(t().d()) != null) {
-                    fm.b(t().e().get(t().d()));
+                FragmentTransaction fm = getParentFragmentManager().beginTransaction();
+                if (getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount()) != null) {
+                    fm.hide(getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount()));
                 }
 
-                fm.a(R.id.frame_layout, fragment, categories.get(pos).getName());
-                fm.a(categories.get(pos).getName());
-                fm.c();
+                fm.add(R.id.frame_layout, fragment, categories.get(pos).getName());
+                fm.addToBackStack(categories.get(pos).getName());
+                fm.commit();
 
-                MainActivity mainActivity = (MainActivity) p();
-                mainActivity.f().a(categories.get(pos).getName());
+                MainActivity mainActivity = (MainActivity) getActivity();
+                mainActivity.getSupportActionBar().setTitle(categories.get(pos).getName());
             }
         };
 
 
-        prefs = new Preferences(p());
-        dataStore = new DataStore(p());
-        loader = new ActionHandler(p(), imageListener);
-        loader.initialize();
-        loader.prepare();
+        prefs = new Preferences(getActivity());
+        dataStore = new DataStore(getActivity());
+        loader = new ActionHandler(getActivity(), imageListener);
+        loader.init();
 
         // Starts empty so the task callback can append into it later.
         categories = new ArrayList<>();
@@ -129,13 +128,13 @@ public class CategoriesFragment extends d {
         emptyText = view.findViewById(R.id.tv_empty_cat);
 
         categoriesList = view.findViewById(R.id.rv_cat);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(p());
+        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
         categoriesList.setLayoutManager(gridLayoutManager);
 
 
-        if (loader.isConnected()) {
+        if (loader.isNetworkAvailable()) {
 
-            CategoryTask categoryTask = new CategoryTask(p(), new CategoryListListener() {
+            CategoryTask categoryTask = new CategoryTask(getActivity(), new CategoryListListener() {
                 @Override
                 public void onEmpty() {
                     progressBar.setVisibility(View.VISIBLE);
@@ -144,9 +143,9 @@ public class CategoriesFragment extends d {
                 @Override
                 public void onLoaded(String error, String errorCode, String msg, ArrayList<Category> categories) {
 
-                    // A result that arrives while p() returns null is dropped, and so is the
+                    // A result that arrives while getActivity() returns null is dropped, and so is the
                     // progress bar update below.
-                    if (p() != null) {
+                    if (getActivity() != null) {
 
                         // Only error "1" with an errorCode other than "-1" appends the results. An
                         // errorCode of "-1" shows an error with msg instead. Any other error value
@@ -158,7 +157,7 @@ public class CategoriesFragment extends d {
                                 CategoriesFragment.this.categories.addAll(categories);
                                 bindAdapter();
                             } else {
-                                CategoriesFragment.this.loader.showError(a(R.string.error_unauth_access), msg);
+                                CategoriesFragment.this.loader.showError(getString(R.string.error_unauth_access), msg);
                             }
                         } else {
                             updateEmptyView();
@@ -179,14 +178,14 @@ public class CategoriesFragment extends d {
         }
 
 
-        categoriesList.a(new ItemClickListener(p(), new ItemClickListener.OnItemClickListener() {
+        categoriesList.addOnItemTouchListener(new ItemClickListener(getActivity(), new ItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 loader.openItem(position, "");
             }
         }));
 
-        c(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
@@ -196,13 +195,13 @@ public class CategoriesFragment extends d {
      */
     public void bindAdapter() {
 
-        adapter = new CategoriesAdapter(p(), categories);
-        a_2 alphaInAnimationAdapter = new b_2(adapter);
-        alphaInAnimationAdapter.a(true);
-        alphaInAnimationAdapter.d(500);
+        adapter = new CategoriesAdapter(getActivity(), categories);
+        AnimationAdapter alphaInAnimationAdapter = new AlphaInAnimationAdapter(adapter);
+        alphaInAnimationAdapter.setFirstOnly(true);
+        alphaInAnimationAdapter.setDuration(500);
         // Overshoot tension 0.9 is below the platform default of 2.0, so items overshoot only
         // slightly.
-        alphaInAnimationAdapter.a(new OvershootInterpolator(.9f));
+        alphaInAnimationAdapter.setInterpolator(new OvershootInterpolator(.9f));
         categoriesList.setAdapter(alphaInAnimationAdapter);
         updateEmptyView();
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.free.R;
@@ -38,26 +38,26 @@ public class FavouriteFragment extends Fragment {
             pageCount = 1;
             llTab.setVisibility(View.GONE);
         }
-        FavouritePagerAdapter favouritePagerAdapter = new FavouritePagerAdapter(v());
+        FavouritePagerAdapter favouritePagerAdapter = new FavouritePagerAdapter(getChildFragmentManager());
         ViewPager mViewPager = view.findViewById(R.id.container_fav);
         mViewPager.setAdapter(favouritePagerAdapter);
         mViewPager.setOffscreenPageLimit(3);
         wallTab = view.findViewById(R.id.tv_tab_wall);
         gifTab = view.findViewById(R.id.tv_tabs_gif);
         // Swiping recolours the tabs through this listener.
-        mViewPager.a(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 highlightTab(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -86,28 +86,28 @@ public class FavouriteFragment extends Fragment {
     private void highlightTab(int position) {
         switch (position) {
             case 0:
-                wallTab.setTextColor(ContextCompat.getColor(p(), R.color.colorAccent));
-                gifTab.setTextColor(ContextCompat.getColor(p(), R.color.white));
+                wallTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+                gifTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                 wallTab.setBackgroundResource(R.drawable.bg_tab_fav_selected);
                 gifTab.setBackgroundResource(R.drawable.bg_tab_fav_unselected);
                 break;
             default:
-                gifTab.setTextColor(ContextCompat.getColor(p(), R.color.colorAccent));
-                wallTab.setTextColor(ContextCompat.getColor(p(), R.color.white));
+                gifTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+                wallTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                 gifTab.setBackgroundResource(R.drawable.bg_tab_fav_selected);
                 wallTab.setBackgroundResource(R.drawable.bg_tab_fav_unselected);
                 break;
         }
     }
 
-    public class FavouritePagerAdapter extends n {
+    public class FavouritePagerAdapter extends FragmentPagerAdapter {
 
         FavouritePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Each page receives its own position. Positions outside 0 and 1 fall back to a
             // wallpaper page.
             switch (position) {
@@ -121,7 +121,7 @@ public class FavouriteFragment extends Fragment {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageCount;
         }
     }

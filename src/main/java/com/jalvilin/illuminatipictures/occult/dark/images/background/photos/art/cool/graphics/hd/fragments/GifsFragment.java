@@ -10,12 +10,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.a.a_2;
-import b.a.a.a.b_2;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.adapter.WallpaperAdapter;
@@ -23,7 +23,7 @@ import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.free.R;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.ImageClickListener;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.PositionListener;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.models.Album;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.Album;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.ActionHandler;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.AppConfig;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.DataStore;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Shows locally stored albums in a three-column grid. A tap hands the whole list to
  * GIFsDetailsActivity, together with the index of the tapped item.
  */
-public class GifsFragment extends d {
+public class GifsFragment extends Fragment {
     private DataStore dataStore;
     private GridLayoutManager layoutManager;
     private WallpaperAdapter adapter;
@@ -78,13 +78,13 @@ public class GifsFragment extends d {
         GifsFragment f = new GifsFragment();
         Bundle b = new Bundle();
         b.putInt("pos", pos);
-        f.g(b);
+        f.setArguments(b);
         return f;
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wallpaper, container, false);
         ImageClickListener itemClickListener = new ImageClickListener() {
             @Override
@@ -92,21 +92,21 @@ public class GifsFragment extends d {
 
                 // Resolving through the album id yields the index in gifs, which is the list
                 // copied into the shared list below.
-                int pos = findGifPosition(adapter.getAlbumId(position));
+                int pos = findGifPosition(adapter.getWallpaperId(position));
 
-                Intent in = new Intent(p(), GIFsDetailsActivity.class);
+                Intent in = new Intent(getActivity(), GIFsDetailsActivity.class);
                 in.putExtra("pos", pos);
                 // The shared list is cleared and refilled from gifs before the intent goes out, so
                 // pos points at the same item in both lists.
                 AppConfig.albumList.clear();
                 AppConfig.albumList.addAll(gifs);
-                a(in);
+                startActivity(in);
 
             }
         };
 
-        dataStore = new DataStore(p());
-        loader = new ActionHandler(p(), itemClickListener);
+        dataStore = new DataStore(getActivity());
+        loader = new ActionHandler(getActivity(), itemClickListener);
         gifs = new ArrayList<>();
         // Nothing is fetched over the network. getAlbums must return a non-null collection, or
         // addAll throws.
@@ -126,19 +126,19 @@ public class GifsFragment extends d {
         gifsList.setHasFixedSize(true);
         // Always three columns, whatever the orientation.
         int numberOfColumns = 3;
-        layoutManager = new GridLayoutManager(p(), numberOfColumns);
+        layoutManager = new GridLayoutManager(getActivity(), numberOfColumns);
         gifsList.setLayoutManager(layoutManager);
 
-        adapter = new WallpaperAdapter(p(), gifs, new PositionListener() {
+        adapter = new WallpaperAdapter(getActivity(), gifs, new PositionListener() {
             @Override
             public void onPosition(int position) {
-                loader.openGif(position,"");
+                loader.openItem(position,"");
             }
         });
-        a_2 alphaInAnimationAdapter = new b_2(adapter);
-        alphaInAnimationAdapter.a(true);
-        alphaInAnimationAdapter.d(500);
-        alphaInAnimationAdapter.a(new OvershootInterpolator(.9f));
+        AnimationAdapter alphaInAnimationAdapter = new AlphaInAnimationAdapter(adapter);
+        alphaInAnimationAdapter.setFirstOnly(true);
+        alphaInAnimationAdapter.setDuration(500);
+        alphaInAnimationAdapter.setInterpolator(new OvershootInterpolator(.9f));
         gifsList.setAdapter(alphaInAnimationAdapter);
 
 
@@ -147,14 +147,14 @@ public class GifsFragment extends d {
         updateEmptyView();
 
         // Show the scroll-to-top button once the list has been scrolled past the first rows
-        gifsList.a(new RecyclerView.n() {
+        gifsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
-                if (layoutManager.o() > 6) {
-                    fab.b();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                if (layoutManager.findFirstVisibleItemPosition() > 6) {
+                    fab.show();
                 } else {
-                    fab.c();
+                    fab.hide();
                 }
             }
         });
@@ -163,11 +163,11 @@ public class GifsFragment extends d {
 
             @Override
             public void onClick(View v) {
-                gifsList.c(0);
+                gifsList.smoothScrollToPosition(0);
             }
         });
 
-        c(true);
+        setHasOptionsMenu(true);
         return view;
     }
 }

@@ -12,13 +12,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.a.a_2;
-import b.a.a.a.b_2;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.adapter.ColorAdapter;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
  * Shows the wallpapers of one category page by page from the network, or from the local DataStore
  * when offline. An optional colour row re-runs the query with a colour filter.
  */
-public class WallByCatFragment extends d {
+public class WallByCatFragment extends Fragment {
 
     private String categoryId;
     /**
@@ -91,16 +91,16 @@ public class WallByCatFragment extends d {
             task = new WallpaperListTask(new WallpaperListListener() {
                 @Override
                 public void onLoaded(String error, String message, String count, ArrayList<Wallpaper> wallList) {
-                    // Results that arrive while p() is null are dropped before any view is
+                    // Results that arrive while getActivity() is null are dropped before any view is
                     // touched.
-                    if (p() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
                     // Only an error value of "1" is handled as a reply. Within it, message "-1"
                     // shows the unauthorised-access alert with count as its second argument.
                     if (error.equals("1")) {
                         if (message.equals("-1")) {
-                            loader.showAlert(a(R.string.error_unauth_access), count);
+                            loader.showError(getString(R.string.error_unauth_access), count);
                         } else if (wallList.size() != 0) {
                             // Each received row is stored under "catlist" before the list is
                             // shown.
@@ -117,7 +117,7 @@ public class WallByCatFragment extends d {
                             // callback.
                             noMorePages = true;
                             try {
-                                wallAdapter.hideFooter();
+                                wallAdapter.hideProgress();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -175,41 +175,40 @@ public class WallByCatFragment extends d {
      * grid, endless scroll and scroll-to-top button. It then starts the first load.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wall_by_cat, container, false);
 
-        Preferences prefs = new Preferences(p());
+        Preferences prefs = new Preferences(getActivity());
         orientation = prefs.getOrientation();
 
-        gridManager = new GridLayoutManager(p(), 3);
-        // Landscape passes 2 to gridManager.a; any other orientation passes 3.
-        if (orientation.equals(a(R.string.landscape))) {
-            gridManager.a(2);
+        gridManager = new GridLayoutManager(getActivity(), 3);
+        // Landscape passes 2 to gridManager.setSpanCount; any other orientation passes 3.
+        if (orientation.equals(getString(R.string.landscape))) {
+            gridManager.setSpanCount(2);
         } else {
-            gridManager.a(3);
+            gridManager.setSpanCount(3);
         }
         ImageClickListener listener = new ImageClickListener() {
             @Override
             public void onImageClick(int position, String type) {
-                Intent intent = new Intent(p(), WallPaperDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), WallPaperDetailsActivity.class);
                 intent.putExtra("pos", position);
                 // The shared photo list is replaced with this fragment's whole list, so the "pos"
                 // extra indexes into it.
                 AppConfig.photoList.clear();
                 AppConfig.photoList.addAll(wallpapers);
-                a(intent);
+                startActivity(intent);
             }
         };
-        dataStore = new DataStore(p());
-        loader = new ActionHandler(p(), listener);
+        dataStore = new DataStore(getActivity());
+        loader = new ActionHandler(getActivity(), listener);
         loader.init();
-        loader.prepare();
         dataStore.open();
 
         // Must be set before loadWallpapers, which sends it in the request and uses it for the
         // offline lookup.
-        categoryId = k().getString("cid");
+        categoryId = getArguments().getString("cid");
 
         wallpapers = new ArrayList<>();
 
@@ -219,10 +218,10 @@ public class WallByCatFragment extends d {
         if (AppConfig.isDebug && AppConfig.bannerList.size() > 0) {
             RecyclerView colorList = (RecyclerView) view.findViewById(R.id.rv_wall_colors);
             colorList.setHasFixedSize(true);
-            colorList.setLayoutManager(new LinearLayoutManager(p(), LinearLayoutManager.HORIZONTAL, false));
+            colorList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             colorList.setNestedScrollingEnabled(false);
 
-            colorAdapter = new ColorAdapter(p(), AppConfig.bannerList);
+            colorAdapter = new ColorAdapter(getActivity(), AppConfig.bannerList);
             colorList.setAdapter(colorAdapter);
 
             goButton = view.findViewById(R.id.button_colors_go);
@@ -234,7 +233,7 @@ public class WallByCatFragment extends d {
                     colorFilter = colorAdapter.getSelectedColors();
                     wallpapers.clear();
                     if (wallAdapter != null) {
-                        wallAdapter.c();
+                        wallAdapter.notifyDataSetChanged();
                     }
                     page = 1;
                     loadMore = false;
@@ -243,12 +242,12 @@ public class WallByCatFragment extends d {
                 }
             });
 
-            colorList.a(new ItemClickListener(
-                    p(),
+            colorList.addOnItemTouchListener(new ItemClickListener(
+                    getActivity(),
                     new ItemClickListener.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
-                            colorAdapter.setSelected(position);
+                            colorAdapter.toggleColor(position);
                         }
                     }));
         } else {
@@ -260,16 +259,16 @@ public class WallByCatFragment extends d {
         fab = view.findViewById(R.id.fab);
         wallList = view.findViewById(R.id.rv_wall_by_cat);
         wallList.setHasFixedSize(true);
-        gridManager.a(new GridLayoutManager.c_2() {
+        gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
-                // The footer position returns gridManager.b() and every other position returns 1.
+            public int getSpanSize(int position) {
+                // The footer spans the whole row (getSpanCount()) and every other position takes 1.
                 // wallAdapter must exist before this runs.
-                return (wallAdapter.isFooter(position)) ? gridManager.b() : 1;
+                return (wallAdapter.isProgressPosition(position)) ? gridManager.getSpanCount() : 1;
             }
         });
         wallList.setLayoutManager(gridManager);
-        wallList.a(new EndlessScrollListener(gridManager) {
+        wallList.addOnScrollListener(new EndlessScrollListener(gridManager) {
             @Override
             public void onLoadMore(int current_page, int totalItemsCount) {
                 if (!noMorePages) {
@@ -283,21 +282,21 @@ public class WallByCatFragment extends d {
                         }
                     }, 0);
                 } else {
-                    wallAdapter.hideFooter();
+                    wallAdapter.hideProgress();
                 }
             }
         });
 
-        wallList.a(new RecyclerView.n() {
+        wallList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
-                // Switches the fab between b() and c() when gridManager.o() passes 6.
-                if (gridManager.o() > 6) {
-                    fab.b();
+                // Shows the fab once the first visible position passes 6 and hides it otherwise.
+                if (gridManager.findFirstVisibleItemPosition() > 6) {
+                    fab.show();
                 } else {
-                    fab.c();
+                    fab.hide();
                 }
             }
         });
@@ -305,26 +304,26 @@ public class WallByCatFragment extends d {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                wallList.c(0);
+                wallList.smoothScrollToPosition(0);
             }
         });
 
         // The first load runs only after every view is bound, because both the callback and the
         // offline branch touch progressBar, emptyView and wallList.
         loadWallpapers();
-        c(true);
+        setHasOptionsMenu(true);
 
         return view;
     }
 
     /**
      * Builds a new adapter for the first page or after a reset. On a follow-up page it only calls
-     * c() on the existing adapter.
+     * notifyDataSetChanged() on the existing adapter.
      */
     public void showWallpapers() {
         if (!loadMore) {
             wallAdapter = new WallAdapter(
-                    p(),
+                    getActivity(),
                     orientation,
                     wallpapers,
                     new PositionListener() {
@@ -336,19 +335,19 @@ public class WallByCatFragment extends d {
                                 return;
                             }
                             lastClickTime = currentClickTime;
-                            loader.handleClick(pos, "");
+                            loader.openItem(pos, "");
                         }
                     });
 
-            a_2 scaleAdapter = new b_2(wallAdapter);
-            scaleAdapter.a(true);
-            scaleAdapter.d(500);
-            scaleAdapter.a(new OvershootInterpolator(.5f));
+            AnimationAdapter scaleAdapter = new AlphaInAnimationAdapter(wallAdapter);
+            scaleAdapter.setFirstOnly(true);
+            scaleAdapter.setDuration(500);
+            scaleAdapter.setInterpolator(new OvershootInterpolator(.5f));
             wallList.setAdapter(scaleAdapter);
 
             updateEmptyState();
         } else {
-            wallAdapter.c();
+            wallAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -11,13 +11,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.a.a_2;
-import b.a.a.a.b_2;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.adapter.ColorAdapter;
@@ -26,7 +26,7 @@ import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.free.WallPaperDetailsActivity;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.ImageClickListener;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.PositionListener;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.models.Wallpaper2;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.Wallpaper;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.ActionHandler;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.AppConfig;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.DataStore;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * Shows the wallpapers that DataStore returns under "fav" for the current orientation and color
  * filter, in a grid of 2 or 3 columns. A tap hands the list to WallPaperDetailsActivity.
  */
-public class WallpaperFragment extends d {
+public class WallpaperFragment extends Fragment {
     private DataStore dataStore;
     private GridLayoutManager layoutManager;
     private WallpaperAdapter2 adapter;
@@ -47,7 +47,7 @@ public class WallpaperFragment extends d {
     private ActionHandler loader;
     private TextView emptyText;
     private FloatingActionButton fab;
-    private ArrayList<Wallpaper2> wallpapers;
+    private ArrayList<Wallpaper> wallpapers;
     private RelativeLayout colorsLayout;
     private Button colorsGoButton;
     private ColorAdapter colorsAdapter;
@@ -82,7 +82,7 @@ public class WallpaperFragment extends d {
         // that, so later calls fill the same list object.
         if (adapter == null) {
 
-            adapter = new WallpaperAdapter2(p(), language, wallpapers, new PositionListener() {
+            adapter = new WallpaperAdapter2(getActivity(), language, wallpapers, new PositionListener() {
                 @Override
                 public void onPosition(int position) {
                     // Ignore clicks within one second of the previous one
@@ -96,14 +96,14 @@ public class WallpaperFragment extends d {
                     loader.openItem(position, "");
                 }
             });
-            a_2 alphaInAnimationAdapter = new b_2(adapter);
-            alphaInAnimationAdapter.a(true);
-            alphaInAnimationAdapter.d(500);
-            alphaInAnimationAdapter.a(new OvershootInterpolator(.9f));
+            AnimationAdapter alphaInAnimationAdapter = new AlphaInAnimationAdapter(adapter);
+            alphaInAnimationAdapter.setFirstOnly(true);
+            alphaInAnimationAdapter.setDuration(500);
+            alphaInAnimationAdapter.setInterpolator(new OvershootInterpolator(.9f));
             wallpapersList.setAdapter(alphaInAnimationAdapter);
         } else {
 
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         updateEmptyView();
 
@@ -131,24 +131,24 @@ public class WallpaperFragment extends d {
         WallpaperFragment f = new WallpaperFragment();
         Bundle b = new Bundle();
         b.putInt("pos", pos);
-        f.g(b);
+        f.setArguments(b);
         return f;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wallpaper, container, false);
-        Preferences sharedPreferences = new Preferences(p());
+        Preferences sharedPreferences = new Preferences(getActivity());
         // The orientation string is also passed as the language argument to DataStore and the
         // adapter.
         language = sharedPreferences.getOrientation();
-        layoutManager = new GridLayoutManager(p(), 3);
+        layoutManager = new GridLayoutManager(getActivity(), 3);
 
         // Landscape passes 2 and anything else passes 3; the constructor already used 3.
-        if (language.equals(a(R.string.landscape))) {
-            layoutManager.a(2);
+        if (language.equals(getString(R.string.landscape))) {
+            layoutManager.setSpanCount(2);
         } else {
-            layoutManager.a(3);
+            layoutManager.setSpanCount(3);
         }
 
         wallpapers = new ArrayList<>();
@@ -160,7 +160,7 @@ public class WallpaperFragment extends d {
             if (AppConfig.bannerList.size() > 0) {
                 colorsList = view.findViewById(R.id.rv_wall_colors);
                 colorsList.setHasFixedSize(true);
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(p(), LinearLayoutManager.HORIZONTAL, false);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 colorsList.setLayoutManager(linearLayoutManager);
                 colorsList.setNestedScrollingEnabled(false);
 
@@ -175,7 +175,7 @@ public class WallpaperFragment extends d {
                         colorFilter = colorsAdapter.getSelectedColors();
                         wallpapers.clear();
                         if (adapter != null) {
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                         }
 
                         loadFavorites();
@@ -183,14 +183,14 @@ public class WallpaperFragment extends d {
                 });
 
 
-                colorsList.a(new ItemClickListener(p(), new ItemClickListener.OnItemClickListener() {
+                colorsList.addOnItemTouchListener(new ItemClickListener(getActivity(), new ItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        colorsAdapter.selectColor(position);
+                        colorsAdapter.toggleColor(position);
                     }
                 }));
 
-                colorsAdapter = new ColorAdapter(p(), AppConfig.bannerList);
+                colorsAdapter = new ColorAdapter(getActivity(), AppConfig.bannerList);
                 colorsList.setAdapter(colorsAdapter);
 
             } else {
@@ -207,20 +207,19 @@ public class WallpaperFragment extends d {
                 // below.
                 int pos = findWallpaperPosition(adapter.getWallpaperId(position));
 
-                Intent i = new Intent(p(), WallPaperDetailsActivity.class);
+                Intent i = new Intent(getActivity(), WallPaperDetailsActivity.class);
                 i.putExtra("pos", pos);
                 // Refilled before the intent goes out, so pos points at the same item in both
                 // lists.
                 AppConfig.photoList.clear();
                 AppConfig.photoList.addAll(wallpapers);
-                a(i);
+                startActivity(i);
             }
         };
 
-        dataStore = new DataStore(p());
-        loader = new ActionHandler(p(), itemClickListener);
-        loader.initialize();
-        loader.prepare();
+        dataStore = new DataStore(getActivity());
+        loader = new ActionHandler(getActivity(), itemClickListener);
+        loader.init();
 
         // Replaces the list created above. The Go button listener reads the field, so it works on
         // this list.
@@ -241,14 +240,14 @@ public class WallpaperFragment extends d {
         loadFavorites();
 
         // Show the scroll-to-top button once the list has been scrolled past the first rows
-        wallpapersList.a(new RecyclerView.n() {
+        wallpapersList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
-                if (layoutManager.o() > 6) {
-                    fab.b();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                if (layoutManager.findFirstVisibleItemPosition() > 6) {
+                    fab.show();
                 } else {
-                    fab.c();
+                    fab.hide();
                 }
             }
         });
@@ -257,11 +256,11 @@ public class WallpaperFragment extends d {
 
             @Override
             public void onClick(View v) {
-                wallpapersList.c(0);
+                wallpapersList.smoothScrollToPosition(0);
             }
         });
 
-        c(true);
+        setHasOptionsMenu(true);
         return view;
     }
 }

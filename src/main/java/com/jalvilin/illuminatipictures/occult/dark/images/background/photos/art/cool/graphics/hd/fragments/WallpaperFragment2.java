@@ -23,7 +23,7 @@ import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.ImageClickListener;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.PositionListener;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.WallpaperListListener;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.Wallpaper2;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.Wallpaper;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.free.R;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.free.WallPaperDetailsActivity;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.ActionHandler;
@@ -33,13 +33,13 @@ import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.ItemClickListener;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.Preferences;
 
-import b.a.a.a.a_2;
-import b.a.a.a.b_2;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 /**
  * Shows a wallpaper grid for one sort mode taken from the "pos" argument. Modes 0 to 2 page
@@ -58,7 +58,7 @@ public class WallpaperFragment2 extends Fragment {
      */
     private long lastClickTime = System.currentTimeMillis();
     private RecyclerView wallRecycler, colorRecycler;
-    private ArrayList<Wallpaper2> wallpapers;
+    private ArrayList<Wallpaper> wallpapers;
     private GridLayoutManager gridManager;
     private WallAdapter wallAdapter;
     private CircularProgressBar progressBar;
@@ -75,23 +75,23 @@ public class WallpaperFragment2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wallpaper, container, false);
-        settings = new Preferences(p());
+        settings = new Preferences(getActivity());
         orientation = settings.getOrientation();
-        gridManager = new GridLayoutManager(p(), 3);
+        gridManager = new GridLayoutManager(getActivity(), 3);
         // Landscape passes 2 and any other orientation passes 3. The same stored orientation is
         // also sent with every request and local query.
-        if (orientation.equals(a(R.string.landscape))) {
-            gridManager.a(2);
+        if (orientation.equals(getString(R.string.landscape))) {
+            gridManager.setSpanCount(2);
         } else {
-            gridManager.a(3);
+            gridManager.setSpanCount(3);
         }
         // Without arguments, sortMode stays 0.
-        if (k() != null)
-            sortMode = k().getInt("pos");
+        if (getArguments() != null)
+            sortMode = getArguments().getInt("pos");
         ImageClickListener listener = new ImageClickListener() {
             @Override
             public void onImageClick(int position, String thumbUrl) {
-                Intent i = new Intent(p(), WallPaperDetailsActivity.class);
+                Intent i = new Intent(getActivity(), WallPaperDetailsActivity.class);
                 i.putExtra("pos", position);
                 // The details screen reads the shared AppConfig.photoList. It is replaced with
                 // this fragment's whole list so that position indexes into the same items.
@@ -101,11 +101,10 @@ public class WallpaperFragment2 extends Fragment {
 
             }
         };
-        dataSource = new DataStore(p());
-        loader = new ActionHandler(p(), listener);
-        loader.initialize();
-        loader.prepare();
-        wallpapers = new ArrayList<Wallpaper2>();
+        dataSource = new DataStore(getActivity());
+        loader = new ActionHandler(getActivity(), listener);
+        loader.init();
+        wallpapers = new ArrayList<Wallpaper>();
         fab = view.findViewById(R.id.fab);
         progressBar = view.findViewById(R.id.pb_wall);
         emptyText = view.findViewById(R.id.tv_empty_wall);
@@ -116,10 +115,10 @@ public class WallpaperFragment2 extends Fragment {
             colorsButton = view.findViewById(R.id.button_colors_go);
             colorRecycler = view.findViewById(R.id.rv_wall_colors);
             colorRecycler.setHasFixedSize(true);
-            LinearLayoutManager layoutManagerColor = new LinearLayoutManager(p(), LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager layoutManagerColor = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             colorRecycler.setLayoutManager(layoutManagerColor);
             colorRecycler.setNestedScrollingEnabled(false);
-            colorAdapter = new ColorAdapter(p(), AppConfig.bannerList);
+            colorAdapter = new ColorAdapter(getActivity(), AppConfig.bannerList);
             colorRecycler.setAdapter(colorAdapter);
 
             colorsButton.setOnClickListener(new View.OnClickListener() {
@@ -131,7 +130,7 @@ public class WallpaperFragment2 extends Fragment {
                     colorFilter = colorAdapter.getSelectedColors();
                     wallpapers.clear();
                     if (wallAdapter != null) {
-                        wallAdapter.c();
+                        wallAdapter.notifyDataSetChanged();
                     }
                     if (sortMode != 3) {
                         page = 1;
@@ -145,10 +144,10 @@ public class WallpaperFragment2 extends Fragment {
 
             // Tapping a colour only changes the selection. Nothing reloads until the button is
             // pressed.
-            colorRecycler.a(new ItemClickListener(p(), new ItemClickListener.OnItemClickListener() {
+            colorRecycler.addOnItemTouchListener(new ItemClickListener(getActivity(), new ItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    colorAdapter.selectItem(position);
+                    colorAdapter.toggleColor(position);
                 }
             }));
         } else {
@@ -161,12 +160,12 @@ public class WallpaperFragment2 extends Fragment {
             public int getSpanSize(int position) {
                 // Items the adapter marks as full span take the whole row. All other items take
                 // one cell.
-                return wallAdapter.isFullSpanItem(position) ? gridManager.b() : 1;
+                return wallAdapter.isProgressPosition(position) ? gridManager.getSpanCount() : 1;
             }
         });
         wallRecycler.setLayoutManager(gridManager);
         wallRecycler.setNestedScrollingEnabled(false);
-        wallRecycler.a(new EndlessScrollListener(gridManager) {
+        wallRecycler.addOnScrollListener(new EndlessScrollListener(gridManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // The field page drives the request, and the listener's own page argument is not
@@ -183,19 +182,19 @@ public class WallpaperFragment2 extends Fragment {
                         }
                     }, 0);
                 } else {
-                    wallAdapter.hideLoadMore();
+                    wallAdapter.hideProgress();
                 }
             }
         });
 
-        wallRecycler.a(new RecyclerView.OnScrollListener() {
+        wallRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (gridManager.o() > 6) {
-                    fab.b();
+                if (gridManager.findFirstVisibleItemPosition() > 6) {
+                    fab.show();
                 } else {
-                    fab.c();
+                    fab.hide();
                 }
             }
         });
@@ -203,13 +202,13 @@ public class WallpaperFragment2 extends Fragment {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                wallRecycler.c(0);
+                wallRecycler.smoothScrollToPosition(0);
             }
         });
 
 
         loadWallpapers();
-        c(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
@@ -219,27 +218,27 @@ public class WallpaperFragment2 extends Fragment {
         if (sortMode == 3) {
             wallpapers.addAll(dataSource.getRecentWallpapers(settings.getOrientation(), colorFilter, "30"));
         } else if (loader.isNetworkAvailable()) {
-            aa call = null;
+            RequestBody call = null;
             switch (sortMode) {
                 case 0:
-                    call = loader.getApiRequest("get_latest", page, "", orientation, "", "", "", "", "", "", "", "", colorFilter, "");
+                    call = loader.buildRequest("get_latest", page, "", orientation, "", "", "", "", "", "", "", "", colorFilter, "");
                     break;
                 case 1:
-                    call = loader.getApiRequest("get_wallpaper_most_viewed", page, "", orientation, "", "", "", "", "", "", "", "", colorFilter, "");
+                    call = loader.buildRequest("get_wallpaper_most_viewed", page, "", orientation, "", "", "", "", "", "", "", "", colorFilter, "");
                     break;
                 case 2:
-                    call = loader.getApiRequest("get_wallpaper_most_rated", page, "", orientation, "", "", "", "", "", "", "", "", colorFilter, "");
+                    call = loader.buildRequest("get_wallpaper_most_rated", page, "", orientation, "", "", "", "", "", "", "", "", colorFilter, "");
                     break;
             }
             new WallpaperListTask(new WallpaperListListener() {
                 @Override
-                public void onLoaded(String status, String success, String message, ArrayList<Wallpaper2> wallpapersItems) {
-                    if (p() != null) {
+                public void onLoaded(String status, String success, String message, ArrayList<Wallpaper> wallpapersItems) {
+                    if (getActivity() != null) {
                         // Any status other than "1" just shows the empty state. A success of "-1"
                         // shows a dialog and leaves the list and page unchanged.
                         if (status.equals("1")) {
                             if (success.equals("-1")) {
-                                loader.showMessageDialog(a(R.string.error_unauth_access), message);
+                                loader.showError(getString(R.string.error_unauth_access), message);
                             } else {
                                 // Items from every sort mode are stored under "latest", which is
                                 // the table the offline branch reads. An empty page marks the end
@@ -255,7 +254,7 @@ public class WallpaperFragment2 extends Fragment {
 
                                     allLoaded = true;
                                     try {
-                                        wallAdapter.hideLoadMore();
+                                        wallAdapter.hideProgress();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -303,7 +302,7 @@ public class WallpaperFragment2 extends Fragment {
         // A new adapter is built only while refreshing is false. Once a scroll load has set the
         // flag, later loads keep the existing adapter, which holds the same list.
         if (!refreshing) {
-            wallAdapter = new WallAdapter(p(), orientation, wallpapers, new PositionListener() {
+            wallAdapter = new WallAdapter(getActivity(), orientation, wallpapers, new PositionListener() {
                 @Override
                 public void onPosition(int position) {
                     long clickTime = System.currentTimeMillis();
@@ -313,19 +312,19 @@ public class WallpaperFragment2 extends Fragment {
                         return;
                     }
                     lastClickTime = clickTime;
-                    loader.handleItemClick(position, "");
+                    loader.openItem(position, "");
                 }
             });
 
-            a_2 animationAdapter = new b_2(wallAdapter);
-            animationAdapter.a(true);
-            animationAdapter.d(500);
-            animationAdapter.a((new OvershootInterpolator(.9f)));
+            AnimationAdapter animationAdapter = new AlphaInAnimationAdapter(wallAdapter);
+            animationAdapter.setFirstOnly(true);
+            animationAdapter.setDuration(500);
+            animationAdapter.setInterpolator((new OvershootInterpolator(.9f)));
             wallRecycler.setAdapter(animationAdapter);
 
             updateEmptyState();
         } else {
-            wallAdapter.c();
+            wallAdapter.notifyDataSetChanged();
         }
     }
 

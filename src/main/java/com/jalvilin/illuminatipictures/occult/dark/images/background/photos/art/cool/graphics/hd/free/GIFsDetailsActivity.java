@@ -46,10 +46,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.ImageClickListener;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.RatingListener;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.ScoreListener;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.StringListener;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.tasks.ActionStatusTask;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.tasks.RateGifTask;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.tasks.RatingTask;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.ActionHandler;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.AppConfig;
@@ -70,7 +68,7 @@ import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -107,7 +105,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
     private void rateGif(String value) {
         final ProgressDialog progressDialog1 = new ProgressDialog(this);
         progressDialog1.setMessage(getResources().getString(R.string.loading));
-        new RateGifTask(new RatingListener() {
+        new RatingTask(new RatingListener() {
             @Override
             public void onStart() {
                 progressDialog1.show();
@@ -147,9 +145,9 @@ public class GIFsDetailsActivity extends AppCompatActivity {
 
         String action = "", totalDownload = "", resolution = "", size = "";
         int position;
-        aa requestBody;
+        RequestBody requestBody;
 
-        FetchGifDetailsTask(String action, int position, aa requestBody) {
+        FetchGifDetailsTask(String action, int position, RequestBody requestBody) {
             this.action = action;
             this.position = position;
             this.requestBody = requestBody;
@@ -189,11 +187,11 @@ public class GIFsDetailsActivity extends AppCompatActivity {
             int actualPosition = Integer.parseInt(s);
             AppConfig.albumList.get(actualPosition).setTotalDownloads(totalDownload);
             showFavorites(totalDownload);
-            // The fetch made after a download passes "download" and skips this step.
-            // Integer.parseInt throws on an empty or non-integer count, which ends onPostExecute
+            // Every fetch but the one after a download ("download") adds one to the view count.
+            // Integer.parseInt throws on an empty or non-integer view count, which ends onPostExecute
             // before the resolution, size and DataStore writes below.
             if (!action.equals("download")) {
-                int previous = Integer.parseInt(AppConfig.albumList.get(actualPosition).getTotalDownloads());
+                int previous = Integer.parseInt(AppConfig.albumList.get(actualPosition).getTotalViews());
                 AppConfig.albumList.get(actualPosition).setTotalViews("" + (previous + 1));
             }
             // Text views change only if the user is still on that page. The list entry and
@@ -272,14 +270,14 @@ public class GIFsDetailsActivity extends AppCompatActivity {
         if (AppConfig.albumList.get(viewPager.getCurrentItem()).getUserRating().equals("0")) {
             // Asks the server whether this device already rated the item. An avgRating of 0, or a
             // status other than "true", is treated as not rated.
-            new RatingTask(new ScoreListener() {
+            new RatingTask(new RatingListener() {
                 @Override
                 public void onStart() {
 
                 }
 
                 @Override
-                public void onProgress(String status, String message, float avgRating) {
+                public void onRated(String status, String message, float avgRating) {
                     if (avgRating != 0 && status.equals("true")) {
                         rateDialog.setRating(avgRating);
                         ratingText.setText(getString(R.string.thanks_for_rating));
@@ -538,7 +536,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
     }
 
     public void updateFavState() {
-        favButton.setLiked(dataStore.isFavourite(AppConfig.albumList.get(viewPager.getCurrentItem()).getId()));
+        favButton.setLiked(dataStore.isFavoriteAlbum(AppConfig.albumList.get(viewPager.getCurrentItem()).getId()));
     }
 
     /**
@@ -585,7 +583,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                 }
             }
         });
-        actionHandler.setupWindow(getWindow());
+        actionHandler.applyStatusBar(getWindow());
 
         toolbar = findViewById(R.id.toolbar_wall_details);
         // The layout is drawn under a transparent status bar. The 55 top margin is in raw pixels,
@@ -615,6 +613,12 @@ public class GIFsDetailsActivity extends AppCompatActivity {
         favLayout = findViewById(R.id.ll_fav);
 
         setAsLayout = findViewById(R.id.ll_setas);
+        ratingBar = findViewById(R.id.rb_gif_details);
+        ratingLayout = findViewById(R.id.ll_rating);
+        downloadsView = findViewById(R.id.tv_gif_downloads);
+        favoritesView = findViewById(R.id.tv_gif_favorites);
+        resolutionView = findViewById(R.id.tv_gif_resolution);
+        sizeView = findViewById(R.id.tv_gif_size);
 
         // Fetch runs before viewPager is assigned below. This works because onPostExecute runs on
         // the main thread only after onCreate returns, and it compares against
@@ -640,7 +644,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (checkStoragePermission()) {
-                    actionHandler.handleAction(0, "download");
+                    actionHandler.openItem(0, "download");
                 }
             }
         });
@@ -650,7 +654,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (checkStoragePermission()) {
-                    actionHandler.handleAction(0, "share");
+                    actionHandler.openItem(0, "share");
                 }
             }
         });
@@ -658,12 +662,12 @@ public class GIFsDetailsActivity extends AppCompatActivity {
         favButton.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
-                dataStore.addToFavourite(AppConfig.albumList.get(viewPager.getCurrentItem()));
+                dataStore.addFavoriteAlbum(AppConfig.albumList.get(viewPager.getCurrentItem()));
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
-                dataStore.removeFromFavourite(AppConfig.albumList.get(viewPager.getCurrentItem()).getId());
+                dataStore.removeFavoriteAlbum(AppConfig.albumList.get(viewPager.getCurrentItem()).getId());
             }
         });
 

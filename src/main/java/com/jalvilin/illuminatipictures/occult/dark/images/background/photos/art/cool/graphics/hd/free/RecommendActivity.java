@@ -15,12 +15,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.a.a_2;
-import b.a.a.a.b_2;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.adapters.RecommendAdapter;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.adapter.RecommendAdapter;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.NamedListListener;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.models.LinkItem;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.LinkItem;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.tasks.LinkListTask;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.ActionHandler;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.ItemClickListener;
@@ -117,10 +117,10 @@ public class RecommendActivity extends AppCompatActivity {
         // The adapter gets the same items list that the click handler indexes, so a tapped
         // position maps to the same LinkItem.
         RecommendAdapter recommendAdapter = new RecommendAdapter(this, this.items);
-        a_2 animationAdapter = new b_2(recommendAdapter);
-        animationAdapter.a(true);
-        animationAdapter.d(500);
-        animationAdapter.a(new OvershootInterpolator(0.9f));
+        AnimationAdapter animationAdapter = new AlphaInAnimationAdapter(recommendAdapter);
+        animationAdapter.setFirstOnly(true);
+        animationAdapter.setDuration(500);
+        animationAdapter.setInterpolator(new OvershootInterpolator(0.9f));
         this.recyclerView.setAdapter(animationAdapter);
         updateEmptyState();
     }
@@ -130,8 +130,8 @@ public class RecommendActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.acitivty_recommend);
         this.actionHandler = new ActionHandler(this);
-        this.actionHandler.applyWindowStyle(getWindow());
-        this.actionHandler.applyWindowFlags(getWindow());
+        this.actionHandler.applyStatusBar(getWindow());
+        this.actionHandler.applyNavigationBar(getWindow());
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_recom);
         toolbar.setTitle(getString(R.string.recommend));
         setSupportActionBar(toolbar);

@@ -16,14 +16,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.a.a_2;
-import b.a.a.a.b_2;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.adapter.WallpaperAdapter;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.ImageClickListener;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.ItemListListener;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.PositionListener;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.models.Album;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.Album;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.tasks.GifTask;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.ActionHandler;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.AppConfig;
@@ -77,7 +77,7 @@ public class SearchGIFActivity extends AppCompatActivity {
                             SearchGIFActivity.this.albums.addAll(arrayList);
                             SearchGIFActivity.this.setupAdapter();
                         } else {
-                            SearchGIFActivity.this.actionHandler.showMessage(SearchGIFActivity.this.getString(R.string.error_unauth_access), str3);
+                            SearchGIFActivity.this.actionHandler.showError(SearchGIFActivity.this.getString(R.string.error_unauth_access), str3);
                         }
                     } else {
                         SearchGIFActivity.this.updateEmptyState();
@@ -118,10 +118,10 @@ public class SearchGIFActivity extends AppCompatActivity {
                 SearchGIFActivity.this.actionHandler.openItem(i, "");
             }
         });
-        a_2 animationAdapter = new b_2(this.adapter);
-        animationAdapter.a(true);
-        animationAdapter.d(500);
-        animationAdapter.a(new OvershootInterpolator(0.9f));
+        AnimationAdapter animationAdapter = new AlphaInAnimationAdapter(this.adapter);
+        animationAdapter.setFirstOnly(true);
+        animationAdapter.setDuration(500);
+        animationAdapter.setInterpolator(new OvershootInterpolator(0.9f));
         this.recyclerView.setAdapter(animationAdapter);
         updateEmptyState();
     }
@@ -133,7 +133,7 @@ public class SearchGIFActivity extends AppCompatActivity {
         this.imageClickListener = new ImageClickListener() {
             @Override
             public void onImageClick(int i, String str) {
-                Intent intent = new Intent(SearchGIFActivity.this, WallPaperDetailsActivity.class);
+                Intent intent = new Intent(SearchGIFActivity.this, GIFsDetailsActivity.class);
                 intent.putExtra("pos", i);
                 // The shared list is replaced rather than appended to, so the index sent as "pos"
                 // points at the same Album there as in albums.
@@ -144,13 +144,13 @@ public class SearchGIFActivity extends AppCompatActivity {
         };
         // imageClickListener must be built first, because it is handed to ActionHandler here.
         this.actionHandler = new ActionHandler(this, this.imageClickListener);
-        this.actionHandler.applyWindowStyle(getWindow());
-        this.actionHandler.applyWindowFlags(getWindow());
+        this.actionHandler.applyStatusBar(getWindow());
+        this.actionHandler.applyNavigationBar(getWindow());
         this.toolbar = (Toolbar) findViewById(R.id.toolbar_wall_by_cat);
         this.toolbar.setTitle(AppConfig.currentQuery);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.actionHandler.showAd((LinearLayout) findViewById(R.id.ll_ad_search));
+        this.actionHandler.showBannerAd((LinearLayout) findViewById(R.id.ll_ad_search));
         // albums must exist before loadGifs runs at the end of onCreate.
         this.albums = new ArrayList<>();
         this.progressBar = (ProgressBar) findViewById(R.id.pb_wallcat);

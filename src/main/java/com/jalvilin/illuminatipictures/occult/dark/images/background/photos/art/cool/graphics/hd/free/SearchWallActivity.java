@@ -24,8 +24,8 @@ import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.ImageClickListener;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.PositionListener;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.WallpaperListListener;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.e.Banner;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.e.Wallpaper2;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.Banner;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.Wallpaper;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.ActionHandler;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.AppConfig;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.ItemClickListener;
@@ -46,7 +46,7 @@ public class SearchWallActivity extends AppCompatActivity  {
     String category;
     RecyclerView wallList;
     WallpaperAdapter2 wallAdapter;
-    ArrayList<Wallpaper2> wallpapers;
+    ArrayList<Wallpaper> wallpapers;
     ImageClickListener clickListener;
     ActionHandler helper;
     ProgressBar progressBar;
@@ -83,18 +83,18 @@ public class SearchWallActivity extends AppCompatActivity  {
             wallAdapter = new WallpaperAdapter2(this, category, wallpapers, new PositionListener() {
                 @Override
                 public void onPosition(int position) {
-                    helper.onWallpaperSelected(position,"");
+                    helper.openItem(position,"");
                 }
             });
 
             // Wrap the adapter in an animating adapter
-            b.a.a.a.a_2 animAdapter = new b.a.a.a.b_2(wallAdapter);
-            animAdapter.a(true);
-            animAdapter.d(500);
-            animAdapter.a(new OvershootInterpolator(.9f));
+            jp.wasabeef.recyclerview.adapters.AnimationAdapter animAdapter = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(wallAdapter);
+            animAdapter.setFirstOnly(true);
+            animAdapter.setDuration(500);
+            animAdapter.setInterpolator(new OvershootInterpolator(.9f));
             wallList.setAdapter(animAdapter);
         } else {
-            wallAdapter.reload();
+            wallAdapter.notifyDataSetChanged();
         }
 
         // Runs on both paths so that an empty result shows the empty text instead of a blank grid.
@@ -133,7 +133,7 @@ public class SearchWallActivity extends AppCompatActivity  {
                 }
 
                 @Override
-                public void onLoaded(String status, String errCode, String errMsg, ArrayList<Wallpaper2> walls) {
+                public void onLoaded(String status, String errCode, String errMsg, ArrayList<Wallpaper> walls) {
 
 
                     // Status "1" with errCode "-1" is reported as unauthorised access. Any other
@@ -157,7 +157,7 @@ public class SearchWallActivity extends AppCompatActivity  {
                     progressBar.setVisibility(View.GONE);
 
                 }
-            }, helper.buildParams("search_wallpaper", 0, "", category, "", AppConfig.currentQuery.replace(" ","%20"), "", "", "", "", "", "", colorQuery, ""
+            }, helper.buildRequest("search_wallpaper", 0, "", category, "", AppConfig.currentQuery.replace(" ","%20"), "", "", "", "", "", "", colorQuery, ""
             )).execute();
         }
         else {
@@ -173,11 +173,11 @@ public class SearchWallActivity extends AppCompatActivity  {
 
 
         settings=new Preferences(this);
-        category = settings.getCategory();
+        category = settings.getOrientation();
 
         gridManager = new GridLayoutManager(this, 3);
 
-        gridManager.a(category.equals(getString(R.string.landscape))?2:3);
+        gridManager.setSpanCount(category.equals(getString(R.string.landscape))?2:3);
 
 
         clickListener = new ImageClickListener() {
@@ -203,10 +203,10 @@ public class SearchWallActivity extends AppCompatActivity  {
         toolbar.setTitle(AppConfig.currentQuery);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.ll_ad_search);
-        helper.loadAd(bannerLayout);
+        helper.showBannerAd(bannerLayout);
 
         // Must exist before loadWallpapers or the Go button can touch it.
         wallpapers = new ArrayList<>();
@@ -234,20 +234,20 @@ public class SearchWallActivity extends AppCompatActivity  {
                 public void onClick(View v) {
                     // Old results are cleared and the adapter is reloaded before the new request.
                     // The adapter can still be null if no load has finished yet.
-                    colorQuery=colorAdapter.getSelectedColor();
+                    colorQuery=colorAdapter.getSelectedColors();
                     wallpapers.clear();
                     if (wallAdapter!=null) {
-                        wallAdapter.reload();
+                        wallAdapter.notifyDataSetChanged();
                     }
                     loadWallpapers();
                 }
             });
 
             // Tapping a swatch only selects it. A search runs only when Go is pressed.
-            colorsList.a(new ItemClickListener(this, new ItemClickListener.OnItemClickListener() {
+            colorsList.addOnItemTouchListener(new ItemClickListener(this, new ItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    colorAdapter.selectColor(position);
+                    colorAdapter.toggleColor(position);
                 }
             }));
 

@@ -5,34 +5,34 @@ import android.os.AsyncTask;
 
 import java.util.ArrayList;
 
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.CategoryListener;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.CategoryItem;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.Constant;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.DBHelper;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.JsonUtils;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.CategoryListListener;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.Category;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.AppConfig;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.DataStore;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.HttpFetcher;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Fetches categories, returning them to the callback and also storing each one through DBHelper.
+ * Fetches categories, returning them to the callback and also storing each one through DataStore.
  */
 public class CategoryTask extends AsyncTask<String, Void, String> {
-    private CategoryListener categoryCallback;
-    private aa requestBody;
-    private DBHelper database;
-    private ArrayList<CategoryItem> categories;
+    private CategoryListListener categoryCallback;
+    private RequestBody requestBody;
+    private DataStore database;
+    private ArrayList<Category> categories;
 
     private String status = "0";
     private String message = "";
 
-    public CategoryTask(Context context, CategoryListener callback, aa body) {
+    public CategoryTask(Context context, CategoryListListener callback, RequestBody body) {
         this.categoryCallback = callback;
         this.requestBody = body;
         this.categories = new ArrayList<>();
-        this.database = new DBHelper(context);
+        this.database = new DataStore(context);
     }
 
     @Override
@@ -40,14 +40,14 @@ public class CategoryTask extends AsyncTask<String, Void, String> {
         // Stored categories are cleared before the request is sent. If the request then fails, the
         // table stays empty or holds only the entries added before the failure.
         database.clearCategories();
-        categoryCallback.onStart();
+        categoryCallback.onEmpty();
         super.onPreExecute();
     }
 
     @Override
     protected String doInBackground(String... strings) {
         try {
-            String response = JsonUtils.postRequest(Constant.SERVER_URL, requestBody);
+            String response = HttpFetcher.postUrl(AppConfig.apiUrl, requestBody);
             JSONArray mainArray = new JSONObject(response).getJSONArray("HD_WALLPAPER");
             for (int i = 0; i < mainArray.length(); i++) {
                 JSONObject object = mainArray.getJSONObject(i);
@@ -60,7 +60,7 @@ public class CategoryTask extends AsyncTask<String, Void, String> {
                     String categoryImage = object.getString("category_image").replace(" ", "%20");
                     String categoryImageThumb = object.getString("category_image_thumb").replace(" ", "%20");
                     String totalWallpapers = object.getString("category_total_wall");
-                    CategoryItem category = new CategoryItem(categoryId, categoryName, categoryImage, categoryImageThumb, totalWallpapers);
+                    Category category = new Category(categoryId, categoryName, categoryImage, categoryImageThumb, totalWallpapers);
                     categories.add(category);
                     database.addCategory(category);
                 } else {
@@ -80,7 +80,7 @@ public class CategoryTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String response) {
         // status stays "0" and message stays "" when no status record arrived.
-        categoryCallback.onEnd(response, status, message, categories);
+        categoryCallback.onLoaded(response, status, message, categories);
         super.onPostExecute(response);
     }
 }

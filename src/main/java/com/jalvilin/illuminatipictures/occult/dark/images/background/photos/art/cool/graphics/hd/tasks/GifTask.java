@@ -4,28 +4,28 @@ import android.os.AsyncTask;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.GifListener;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.ItemListListener;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.Album;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.Constant;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.JsonUtils;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.AppConfig;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.HttpFetcher;
 
 /**
  * Fetches GIF entries from the server and returns them to the callback as Album items.
  */
 public class GifTask extends AsyncTask<String, Void, String> {
-    private GifListener gifCallback;
-    private aa requestBody;
+    private ItemListListener gifCallback;
+    private RequestBody requestBody;
     private ArrayList<Album> gifs;
 
     private String status = "0";
     private String message = "";
 
-    public GifTask(GifListener callback, aa body) {
+    public GifTask(ItemListListener callback, RequestBody body) {
         this.gifCallback = callback;
         this.requestBody = body;
         this.gifs = new ArrayList<>();
@@ -33,13 +33,13 @@ public class GifTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPreExecute() {
-        gifCallback.onStart();
+        gifCallback.onEmpty();
         super.onPreExecute();
     }
 
     @Override
     protected String doInBackground(String... strings) {
-        String response = JsonUtils.postRequest(Constant.SERVER_URL, requestBody);
+        String response = HttpFetcher.postUrl(AppConfig.apiUrl, requestBody);
         try {
             JSONArray mainArray = new JSONObject(response).getJSONArray("HD_WALLPAPER");
             for (int i = 0; i < mainArray.length(); i++) {
@@ -73,7 +73,7 @@ public class GifTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String response) {
-        gifCallback.onEnd(response, status, message, gifs);
+        gifCallback.onLoaded(response, status, message, gifs);
         super.onPostExecute(response);
     }
 }

@@ -2,7 +2,7 @@ package com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art
 
 import android.os.AsyncTask;
 
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.Constants;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.AppConfig;
 
 import java.util.ArrayList;
 
@@ -14,17 +14,17 @@ import org.json.JSONObject;
  */
 public class LinkListTask extends AsyncTask <String, Void, String> {
 
-    private com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.listeners.LinkListListener listener;
+    private com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.NamedListListener listener;
     //解析出的条目列表
-    private ArrayList <com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.models.LinkItem> items;
+    private ArrayList <com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.LinkItem> items;
     //拼接在请求地址后的参数
     private String categoryId;
 
     /**
-     * categoryId is appended directly to Constants.adsRequestUrl; for example, "7" requests
+     * categoryId is appended directly to AppConfig.adsRequestUrl; for example, "7" requests
      * adsRequestUrl + "7".
      */
-    public LinkListTask( String categoryId, com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.listeners.LinkListListener listener ) {
+    public LinkListTask( String categoryId, com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.NamedListListener listener ) {
         this.listener = listener;
         this.categoryId = categoryId;
         items = new ArrayList <>();
@@ -32,7 +32,7 @@ public class LinkListTask extends AsyncTask <String, Void, String> {
 
     protected String loadItems( String... params ) {
         try {
-            String jsonText = com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.HttpUtils.fetchUrl( Constants.adsRequestUrl + categoryId );
+            String jsonText = com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.HttpFetcher.fetchUrl( AppConfig.adsRequestUrl + categoryId );
             // This response is a bare JSON array, not the object with HD_WALLPAPER that the other
             // tasks read.
             JSONArray root  = new JSONArray( jsonText );
@@ -50,7 +50,7 @@ public class LinkListTask extends AsyncTask <String, Void, String> {
                 else {
                     websiteUrl = node.getString( "website_url" );
                 }
-                com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.models.LinkItem item = new com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.models.LinkItem( type, imageUrl, packageName, websiteUrl );
+                com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.LinkItem item = new com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.LinkItem( type, imageUrl, packageName, websiteUrl );
                 // Entries added before a parse failure stay in the list, so onLoaded can receive a
                 // partial list together with "0".
                 items.add( item );

@@ -3,25 +3,25 @@ package com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art
 import android.os.AsyncTask;
 
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.RatingListener;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.Constant;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.JsonUtils;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.AppConfig;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.HttpFetcher;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts requestBody to Constant.SERVER_URL and reports the total_rate found in the HD_WALLPAPER
+ * Posts requestBody to AppConfig.apiUrl and reports the total_rate found in the HD_WALLPAPER
  * array.
  */
 public class RatingTask extends AsyncTask<String, Void, Boolean> {
     private RatingListener ratingCallback;
-    private aa requestBody;
+    private RequestBody requestBody;
     private String rating = "0";
 
-    public RatingTask(RatingListener callback, aa body) {
+    public RatingTask(RatingListener callback, RequestBody body) {
         this.ratingCallback = callback;
         this.requestBody = body;
     }
@@ -34,7 +34,7 @@ public class RatingTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... strings) {
-        String response = JsonUtils.postRequest(Constant.SERVER_URL, requestBody);
+        String response = HttpFetcher.postUrl(AppConfig.apiUrl, requestBody);
         try {
             JSONArray mainArray = new JSONObject(response).getJSONArray("HD_WALLPAPER");
             for (int i = 0; i < mainArray.length(); i++) {
@@ -56,7 +56,7 @@ public class RatingTask extends AsyncTask<String, Void, Boolean> {
     protected void onPostExecute(Boolean result) {
         // The result arrives as the string "true" or "false". rating must hold a numeric string
         // here, or parseFloat throws.
-        ratingCallback.onEnd(String.valueOf(result), "", Float.parseFloat(rating));
+        ratingCallback.onRated(String.valueOf(result), "", Float.parseFloat(rating));
         super.onPostExecute(result);
     }
 }

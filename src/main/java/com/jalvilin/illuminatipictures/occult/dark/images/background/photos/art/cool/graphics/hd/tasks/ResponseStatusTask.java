@@ -2,9 +2,9 @@ package com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art
 
 import android.os.AsyncTask;
 
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.Constants;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.AppConfig;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -12,14 +12,14 @@ import org.json.JSONObject;
 public class ResponseStatusTask extends AsyncTask <String, Void, String> {
 
     //入参
-    private aa params;
+    private RequestBody params;
     //状态码默认为0
     private String status  = "0";
     //消息默认为空字符
     private String message = "";
-    private com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.listeners.StatusListener callback;
+    private com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.StringListener callback;
 
-    public ResponseStatusTask( com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.listeners.StatusListener callback, aa params ) {
+    public ResponseStatusTask( com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.StringListener callback, RequestBody params ) {
         this.callback = callback;
         this.params = params;
     }
@@ -30,7 +30,7 @@ public class ResponseStatusTask extends AsyncTask <String, Void, String> {
     protected String loadStatus( String... params ) {
         try {
 
-            String    jsonText  = com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.HttpUtils.postUrl( Constants.apiUrl, this.params );
+            String    jsonText  = com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.HttpFetcher.postUrl( AppConfig.apiUrl, this.params );
             JSONObject root     = new JSONObject( jsonText );
             // A missing HD_WALLPAPER key or non-JSON text ends in the catch, and the task returns
             // "0".

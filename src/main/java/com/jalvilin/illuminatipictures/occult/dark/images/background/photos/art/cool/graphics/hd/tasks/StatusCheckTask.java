@@ -2,9 +2,9 @@ package com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art
 
 import android.os.AsyncTask;
 
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.Constants;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.AppConfig;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,14 +15,14 @@ import org.json.JSONObject;
 public class StatusCheckTask extends AsyncTask <String, Void, String> {
 
     //入参
-    private aa                               params;
+    private RequestBody                               params;
     //状态缺省为0
     private String status  = "0";
     //提示信息缺省为空字符串
     private String message = "";
-    private com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.listeners.StatusListener callback;
+    private com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.StringListener callback;
 
-    public StatusCheckTask( com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.listeners.StatusListener callback, aa params ) {
+    public StatusCheckTask( com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.StringListener callback, RequestBody params ) {
         this.callback = callback;
         this.params = params;
     }
@@ -33,7 +33,7 @@ public class StatusCheckTask extends AsyncTask <String, Void, String> {
     protected String checkStatus( String... params ) {
         try {
             //发送请求并返回响应结果
-            String    jsonText  = com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.HttpUtils.postUrl( Constants.apiUrl, this.params );
+            String    jsonText  = com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.HttpFetcher.postUrl( AppConfig.apiUrl, this.params );
             JSONObject root      = new JSONObject( jsonText );
             // Non-JSON text or a missing HD_WALLPAPER key jumps to the catch, and the task reports
             // "0".

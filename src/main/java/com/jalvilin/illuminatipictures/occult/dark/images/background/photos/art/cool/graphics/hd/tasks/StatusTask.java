@@ -2,26 +2,26 @@ package com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art
 
 import android.os.AsyncTask;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.SuccessListener;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.Constant;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.JsonUtils;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.StringListener;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.AppConfig;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.HttpFetcher;
 
 /**
  * Posts requestBody and reports the success and MSG values of the response.
  */
 public class StatusTask extends AsyncTask<String, Void, String> {
-    private SuccessListener statusCallback;
-    private aa requestBody;
+    private StringListener statusCallback;
+    private RequestBody requestBody;
 
     private String status = "0";
     private String message = "";
 
-    public StatusTask(SuccessListener callback, aa body) {
+    public StatusTask(StringListener callback, RequestBody body) {
         this.statusCallback = callback;
         this.requestBody = body;
     }
@@ -35,7 +35,7 @@ public class StatusTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... strings) {
         try {
-            String response = JsonUtils.postRequest(Constant.SERVER_URL, requestBody);
+            String response = HttpFetcher.postUrl(AppConfig.apiUrl, requestBody);
             JSONArray mainArray = new JSONObject(response).getJSONArray("HD_WALLPAPER");
             for (int i = 0; i < mainArray.length(); i++) {
                 JSONObject object = mainArray.getJSONObject(i);
@@ -55,7 +55,7 @@ public class StatusTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String response) {
-        statusCallback.onEnd(response, status, message);
+        statusCallback.onResult(response, status, message);
         super.onPostExecute(response);
     }
 }

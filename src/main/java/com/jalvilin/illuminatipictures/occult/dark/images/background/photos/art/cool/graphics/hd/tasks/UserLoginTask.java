@@ -2,9 +2,9 @@ package com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art
 
 import android.os.AsyncTask;
 
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.Constants;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.AppConfig;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,13 +18,13 @@ public class UserLoginTask extends AsyncTask <String, Void, String> {
     private String status = "0";
     //提示信息
     private String message = "";
-    private com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.listeners.StatusListener callback;
+    private com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.StringListener callback;
     /**
      * Request body for every call; the varargs passed to execute are ignored.
      */
-    private aa params;
+    private RequestBody params;
 
-    public UserLoginTask( com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.listeners.StatusListener callback, aa params ) {
+    public UserLoginTask( com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.StringListener callback, RequestBody params ) {
         this.callback = callback;
         this.params = params;
     }
@@ -35,14 +35,14 @@ public class UserLoginTask extends AsyncTask <String, Void, String> {
     protected String loadUser( String... params ) {
         try {
             //发送请求并返回响应结果
-            String jsonText = com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.HttpUtils.postUrl( Constants.apiUrl, this.params );
+            String jsonText = com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.HttpFetcher.postUrl( AppConfig.apiUrl, this.params );
             //将响应结果JSON文本转为响应对象
             JSONObject root = new JSONObject( jsonText );
             // The response must be an object with an array under HD_WALLPAPER; non-JSON text or a
             // missing key throws, and the method returns "0".
             JSONArray items = root.getJSONArray( "HD_WALLPAPER" );
 
-            // Each entry overwrites status and Constants.currentCategory, so the last entry wins.
+            // Each entry overwrites status and AppConfig.currentCategory, so the last entry wins.
             // An empty array leaves status "0" but still returns "1".
             for ( int x = 0 ; x < items.length() ; x++ ) {
                 JSONObject item    = items.getJSONObject( x );
@@ -54,8 +54,8 @@ public class UserLoginTask extends AsyncTask <String, Void, String> {
                     String                            name     = item.getString( "name" );
                     String                            email    = item.getString( "email" );
                     String                            phone    = item.getString( "phone" );
-                    com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.models.UserItem category = new com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.models.UserItem( user_id, name, email, phone );
-                    Constants.currentCategory = category;
+                    com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.UserItem category = new com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.UserItem( user_id, name, email, phone );
+                    AppConfig.currentCategory = category;
                 }
                 else {
                     this.status = "0";

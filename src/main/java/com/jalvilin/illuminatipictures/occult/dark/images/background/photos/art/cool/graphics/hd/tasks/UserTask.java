@@ -2,22 +2,22 @@ package com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art
 
 import android.os.AsyncTask;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.UserListener;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.Constant;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.JsonUtils;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.ResultListener;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.AppConfig;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.HttpFetcher;
 
 /**
  * Posts requestBody and reports the user's id and name on success, or the server message
  * otherwise.
  */
 public class UserTask extends AsyncTask<String, Void, String> {
-    private UserListener userCallback;
-    private aa requestBody;
+    private ResultListener userCallback;
+    private RequestBody requestBody;
     /**
      * These stay empty unless an entry reports success "1".
      */
@@ -26,7 +26,7 @@ public class UserTask extends AsyncTask<String, Void, String> {
     private String status = "0";
     private String message = "";
 
-    public UserTask(UserListener callback, aa body) {
+    public UserTask(ResultListener callback, RequestBody body) {
         this.userCallback = callback;
         this.requestBody = body;
     }
@@ -40,7 +40,7 @@ public class UserTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... strings) {
         try {
-            String response = JsonUtils.postRequest(Constant.SERVER_URL, requestBody);
+            String response = HttpFetcher.postUrl(AppConfig.apiUrl, requestBody);
             JSONArray mainArray = new JSONObject(response).getJSONArray("HD_WALLPAPER");
             for (int i = 0; i < mainArray.length(); i++) {
                 JSONObject object = mainArray.getJSONObject(i);
@@ -65,7 +65,7 @@ public class UserTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String response) {
-        userCallback.onEnd(response, status, message, userId, userName);
+        userCallback.onResult(response, status, message, userId, userName);
         super.onPostExecute(response);
     }
 }

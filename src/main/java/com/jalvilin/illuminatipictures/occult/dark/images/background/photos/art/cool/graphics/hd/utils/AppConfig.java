@@ -2,11 +2,10 @@ package com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art
 
 import android.net.Uri;
 
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.e.Album;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.e.Banner;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.e.Category2;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.e.Wallpaper;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.e.Wallpaper2;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.Album;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.Banner;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.UserItem;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.Wallpaper;
 
 import java.io.File;
 import java.io.Serializable;
@@ -19,7 +18,7 @@ public class AppConfig implements Serializable {
     public static String adsRequestUrl = "http://api-host.example/request_ads.php?package=";
     public static final String imagesUrl = apiUrl.replace("api.php", "") + "images/";
 
-    public static ArrayList<Wallpaper2> photoList = new ArrayList<>();
+    public static ArrayList<Wallpaper> photoList = new ArrayList<>();
 
     public static ArrayList<Album> albumList = new ArrayList<>();
 
@@ -31,7 +30,7 @@ public class AppConfig implements Serializable {
 
     public static Wallpaper currentWallpaper;
 
-    public static Category2 currentCategory;
+    public static UserItem currentCategory;
 
     public static Boolean isLoading = false;
 

@@ -47,7 +47,7 @@ public class ConsentManager {
             // Otherwise fall through and continue without the form.
           case PERSONALIZED:
           case NON_PERSONALIZED:
-            callback.onComplete();
+            callback.onEmpty();
             break;
           default: break;
         }
@@ -77,7 +77,7 @@ public class ConsentManager {
           @Override
           public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
             Log.d("consentStatus_form", consentStatus.toString());
-            callback.onComplete();
+            callback.onEmpty();
           }
 
           @Override

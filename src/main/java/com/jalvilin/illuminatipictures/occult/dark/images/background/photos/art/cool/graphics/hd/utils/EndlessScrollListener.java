@@ -24,8 +24,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
   @Override
   public void onScrolled(RecyclerView view, int dx, int dy) {
-    int visibleItemCount = layoutManager.p();
-    int firstVisibleItem = layoutManager.H();
+    int visibleItemCount = layoutManager.findLastVisibleItemPosition();
+    int firstVisibleItem = layoutManager.getItemCount();
     int totalItemCount_ = firstVisibleItem;
 
     // If the total item count is lower than the previous one, assume the

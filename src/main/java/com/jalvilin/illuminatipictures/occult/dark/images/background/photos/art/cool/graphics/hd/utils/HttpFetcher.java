@@ -9,16 +9,16 @@ import okhttp3.RequestBody;
 public class HttpFetcher {
   public static String fetchUrl(String url) {
     OkHttpClient httpClient = new OkHttpClient.Builder()
-        .a(7000, TimeUnit.MILLISECONDS)
-        .b(7000, TimeUnit.MILLISECONDS)
-        .a();
+        .connectTimeout(7000, TimeUnit.MILLISECONDS)
+        .readTimeout(7000, TimeUnit.MILLISECONDS)
+        .build();
 
     Request request = new Request.Builder()
-        .a(url)
-        .a();
+        .url(url)
+        .build();
 
     try {
-      return httpClient.newCall(request).a().h().d();
+      return httpClient.newCall(request).execute().body().string();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -28,17 +28,17 @@ public class HttpFetcher {
 
   public static String postUrl(String url, RequestBody data) {
     OkHttpClient httpClient = new OkHttpClient.Builder()
-        .a(60000, TimeUnit.MILLISECONDS)
-        .b(60000, TimeUnit.MILLISECONDS)
-        .a();
+        .connectTimeout(60000, TimeUnit.MILLISECONDS)
+        .readTimeout(60000, TimeUnit.MILLISECONDS)
+        .build();
 
     Request request = new Request.Builder()
-        .a(url)
-        .a(data)
-        .a();
+        .url(url)
+        .post(data)
+        .build();
 
     try {
-      return httpClient.newCall(request).a().h().d();
+      return httpClient.newCall(request).execute().body().string();
     } catch (Exception e) {
       e.printStackTrace();
     }
