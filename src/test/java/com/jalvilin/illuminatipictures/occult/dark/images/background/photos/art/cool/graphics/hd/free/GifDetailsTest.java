@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GifDetailsTest {
+    private ActivityController<GIFsDetailsActivity> controller;
     private GIFsDetailsActivity activity;
 
     @Before
@@ -71,6 +73,9 @@ public class GifDetailsTest {
 
     @After
     public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         AppConfig.albumList.clear();
         AppConfig.isRated = false;
         AppConfig.currentCategory = null;
@@ -80,7 +85,8 @@ public class GifDetailsTest {
     /** Opens the details on pos and waits for the detail fetch. */
     private Album open(int pos) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GIFsDetailsActivity.class).putExtra("pos", pos);
-        activity = Robolectric.buildActivity(GIFsDetailsActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(GIFsDetailsActivity.class, intent).setup();
+        activity = controller.get();
         Album album = AppConfig.albumList.get(pos);
         Host.waitFor(() -> !album.getResolution().isEmpty());
         return album;

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,8 +62,9 @@ public class WallpaperDetailsTest {
         Host.waitFor(() -> AppConfig.photoList.size() == 10);
         Wallpaper shown = AppConfig.photoList.get(2);
 
-        WallPaperDetailsActivity details = Robolectric.buildActivity(WallPaperDetailsActivity.class,
-                new Intent(context, WallPaperDetailsActivity.class).putExtra("pos", 2)).setup().get();
+        ActivityController<WallPaperDetailsActivity> controller = Robolectric.buildActivity(WallPaperDetailsActivity.class,
+                new Intent(context, WallPaperDetailsActivity.class).putExtra("pos", 2)).setup();
+        WallPaperDetailsActivity details = controller.get();
         assertSame(shown, AppConfig.currentWallpaper);
         assertEquals(shown.getId(), new DataStore(context).getRecentWallpapers("", "", "5").get(0).getId());
 
@@ -81,5 +83,6 @@ public class WallpaperDetailsTest {
         Host.waitFor(setter::isFinishing);
         assertNotNull(shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertEquals(setter.getString(R.string.wallpaper_set), ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
     }
 }
