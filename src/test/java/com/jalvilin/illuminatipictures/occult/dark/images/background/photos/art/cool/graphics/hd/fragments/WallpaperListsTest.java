@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Arrays;
 
 import okhttp3.FormBody;
@@ -149,10 +150,14 @@ public class WallpaperListsTest {
         colours.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         colours.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
         activity.findViewById(R.id.button_colors_go).performClick();
-        waitCount(activity, 9);
+        // The list may be asked for twice while it refills (endless scroll on the emptied grid).
+        Host.waitFor(() -> grid(activity).getAdapter().getItemCount() >= 9);
+        HashSet<String> ids = new HashSet<>();
         for (Wallpaper w : tapFirst(activity)) {
             assertTrue(("," + w.getColors() + ",").contains(",2,"));
+            ids.add(w.getId());
         }
+        assertEquals(8, ids.size());
     }
 
     @Test
