@@ -1,12 +1,12 @@
-// Stand-in for the like-button library's view (solid colour shows the state), written from the app's callers.
+// Stand-in for the like-button library's view (solid colour shows the state, a layout may give it a word), written from the app's callers.
 package com.like;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
+import android.widget.TextView;
 
-public class LikeButton extends ImageView {
+public class LikeButton extends TextView {
     private boolean liked;
     private OnLikeListener listener;
 
