@@ -1,6 +1,11 @@
 package com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.AppConfig;
 import com.squareup.picasso.PicassoProvider;
@@ -40,5 +45,18 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * A real tap (down and up) on the list's row at position, as a finger gives it.
+     */
+    public static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View child = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = child.getX() + child.getWidth() / 2f, y = child.getY() + child.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -3,9 +3,6 @@ package com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,16 +33,6 @@ public class CategoriesTest {
     }
 
     /** Taps the list's row at position as a finger would, for the list's ItemClickListener. */
-    public static void tap(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        View child = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = child.getX() + child.getWidth() / 2f, y = child.getY() + child.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     private RecyclerView openCategories() throws Exception {
         shadowOf(activity).clickMenuItem(R.id.menu_categories);
         shadowOf(Looper.getMainLooper()).idle();
@@ -59,7 +46,7 @@ public class CategoriesTest {
     @Test
     public void categoryOpensItsWallpapersAndBackReturns() throws Exception {
         RecyclerView list = openCategories();
-        tap(list, 1);
+        Host.tap(list, 1);
         Host.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("Abstract") != null);
         assertEquals("Abstract", activity.getSupportActionBar().getTitle());
         final RecyclerView grid = activity.findViewById(R.id.rv_wall_by_cat);

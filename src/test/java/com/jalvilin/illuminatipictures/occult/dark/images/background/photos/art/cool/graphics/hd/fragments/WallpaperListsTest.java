@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -144,11 +142,7 @@ public class WallpaperListsTest {
         }
         MainActivity activity = open(0, 11);
         RecyclerView colours = activity.findViewById(R.id.rv_wall_colors);
-        View second = colours.getChildAt(1);
-        float x = second.getLeft() + second.getWidth() / 2f, y = second.getTop() + second.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        colours.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        colours.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        Host.tap(colours, 1);
         activity.findViewById(R.id.button_colors_go).performClick();
         // The list may be asked for twice while it refills (endless scroll on the emptied grid).
         Host.waitFor(() -> grid(activity).getAdapter().getItemCount() >= 9);

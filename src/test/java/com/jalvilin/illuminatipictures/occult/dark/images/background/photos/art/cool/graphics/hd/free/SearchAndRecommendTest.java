@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.Host;
-import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.fragments.CategoriesTest;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.AppConfig;
 
 import org.junit.After;
@@ -75,11 +74,11 @@ public class SearchAndRecommendTest {
         RecommendActivity activity = Robolectric.buildActivity(RecommendActivity.class).setup().get();
         final RecyclerView list = activity.findViewById(R.id.rv_recom);
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        CategoriesTest.tap(list, 0);
+        Host.tap(list, 0);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.example.morewalls", store.getDataString());
-        CategoriesTest.tap(list, 1);
+        Host.tap(list, 1);
         assertEquals("https://example.com/apps", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
