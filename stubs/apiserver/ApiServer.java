@@ -58,6 +58,10 @@ public class ApiServer implements HttpHandler {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
     }
 
+    public List<JSONObject> reports() {
+        return reports;
+    }
+
     public void stop() {
         server.stop(0);
     }

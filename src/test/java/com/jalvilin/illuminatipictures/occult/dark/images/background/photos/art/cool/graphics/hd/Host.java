@@ -35,6 +35,10 @@ public final class Host {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.free.com.squareup.picasso");
     }
 
+    public static ApiServer server() {
+        return server;
+    }
+
     /**
      * Runs the main looper until the condition holds; the app's tasks work on other threads.
      */

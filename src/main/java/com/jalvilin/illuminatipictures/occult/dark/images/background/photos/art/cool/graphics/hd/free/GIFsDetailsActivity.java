@@ -379,8 +379,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Reports the item at `position`, the index the screen was opened with. That field is not
-     * changed by paging.
+     * Reports the item on the page being shown.
      */
     public void submitReport(String text) {
         if (actionHandler.isNetworkAvailable()) {
@@ -408,7 +407,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                 }
             }, actionHandler.buildRequest("user_report", 0,
                     "", "", "", text,
-                    AppConfig.albumList.get(position).getId(),
+                    AppConfig.albumList.get(viewPager.getCurrentItem()).getId(),
                     "", "", "", "", "", AppConfig.currentCategory.getId(), "gif"
             )).execute();
         } else {

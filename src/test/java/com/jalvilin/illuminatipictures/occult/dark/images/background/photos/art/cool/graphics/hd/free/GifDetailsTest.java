@@ -28,7 +28,9 @@ import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -147,8 +149,9 @@ public class GifDetailsTest {
     }
 
     @Test
-    public void reportsGif() throws Exception {
-        open(0);
+    public void reportsShownGif() throws Exception {
+        open(1);
+        ((ViewPager) view(R.id.vp_wall_details)).setCurrentItem(0);
         view(R.id.fav_report).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         EditText text = sheet.findViewById(R.id.et_report);
@@ -164,6 +167,8 @@ public class GifDetailsTest {
         submit.performClick();
         Host.waitFor(() -> !sheet.isShowing());
         assertEquals("Report sent", ShadowToast.getTextOfLatestToast());
+        List<JSONObject> reports = Host.server().reports();
+        assertEquals("1", reports.get(reports.size() - 1).getString("item_id"));
     }
 
     @Test

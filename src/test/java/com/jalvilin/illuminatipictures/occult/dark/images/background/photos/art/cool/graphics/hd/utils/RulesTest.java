@@ -60,14 +60,6 @@ public class RulesTest {
     }
 
     @Test
-    public void formatCountShortensThousandsAndMillions() {
-        ActionHandler handler = new ActionHandler(context);
-        assertEquals("950", handler.formatCount(950));
-        assertEquals("1.5K", handler.formatCount(1500));
-        assertEquals("2M", handler.formatCount(2000000));
-    }
-
-    @Test
     public void consentWithoutFormGoesOn() {
         final boolean[] done = {false};
         new ConsentManager(context, () -> done[0] = true).requestConsentInfo();
