@@ -153,7 +153,7 @@ public class ApiServer implements HttpHandler {
                         .put("size", file.length() < 1024 ? file.length() + " B"
                                 : String.format(Locale.ROOT, "%.1f KB", file.length() / 1024.0)));
             case "get_gif_rate":
-                return out.put(new JSONObject().put("total_rate", gif.getJSONObject("ratings").optString(r.optString("device_id"), "0")));
+                return out.put(new JSONObject().put("total_rate", gif.getJSONObject("ratings").optString(r.optString("device_id"), "")));
             case "gif_rate":
                 gif.getJSONObject("ratings").put(r.optString("device_id"), r.optString("rate"));
                 return out.put(status("1", "Thanks for rating").put("total_rate", average(gif.getJSONObject("ratings"))));

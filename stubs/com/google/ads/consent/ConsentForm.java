@@ -1,4 +1,4 @@
-// Stand-in for the ad service's consent SDK (a = load, b = show: closes at once), written from the app's callers.
+// Stand-in for the ad service's consent SDK (a = load, fails with no network; b = show: closes at once), written from the app's callers.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -6,15 +6,22 @@ import android.content.Context;
 import java.net.URL;
 
 public class ConsentForm {
+    private final Context context;
     private final ConsentFormListener listener;
 
-    private ConsentForm(ConsentFormListener listener) {
+    private ConsentForm(Context context, ConsentFormListener listener) {
+        this.context = context;
         this.listener = listener;
     }
 
     public void a() {
-        if (listener != null) {
+        if (listener == null) {
+            return;
+        }
+        if (ConsentInformation.isOnline(context)) {
             listener.a();
+        } else {
+            listener.onConsentFormError("No network");
         }
     }
 
@@ -25,9 +32,11 @@ public class ConsentForm {
     }
 
     public static class Builder {
+        private final Context context;
         private ConsentFormListener listener;
 
         public Builder(Context context, URL privacyUrl) {
+            this.context = context;
         }
 
         public Builder withListener(ConsentFormListener listener) {
@@ -44,7 +53,7 @@ public class ConsentForm {
         }
 
         public ConsentForm c() {
-            return new ConsentForm(listener);
+            return new ConsentForm(context, listener);
         }
     }
 }

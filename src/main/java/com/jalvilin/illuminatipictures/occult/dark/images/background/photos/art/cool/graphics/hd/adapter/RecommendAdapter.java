@@ -93,6 +93,10 @@ public class RecommendAdapter extends RecyclerView.Adapter {
 
             @Override
             protected void onPostExecute(String result) {
+                // The holder may have been recycled for another item meanwhile.
+                if (holder.getAdapterPosition() != position) {
+                    return;
+                }
                 // A WRAP_CONTENT height lets setAspectRatio below derive the height from the
                 // width.
                 RelativeLayout.LayoutParams wallLayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -40,6 +40,7 @@ public class WallAdapter extends RecyclerView.Adapter {
     private ActionHandler actionHandler;
     private PositionListener listener;
     private DataStore dataStore;
+    private boolean progressHidden = false;
     /**
      * The progress footer uses type 0 and wallpapers use type 1. onCreateViewHolder treats any
      * type other than 1 as progress.
@@ -149,9 +150,9 @@ public class WallAdapter extends RecyclerView.Adapter {
             });
 
         } else {
-            // With no wallpapers the footer is the only row, and its bar is hidden.
-            if (getItemCount() == 1)
-                ProgressHolder.progressBar.setVisibility(View.GONE);
+            // With no wallpapers the footer is the only row, and its bar is hidden. So it is once
+            // hideProgress has been called.
+            ((ProgressHolder) mHolder).progressBar.setVisibility(getItemCount() == 1 || progressHidden ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -161,9 +162,9 @@ public class WallAdapter extends RecyclerView.Adapter {
     }
 
     public void hideProgress() {
-        // progressBar is static, so this hides the bar of the most recently created progress
-        // holder.
-        ProgressHolder.progressBar.setVisibility(View.GONE);
+        // The footer is bound again, and hides its bar.
+        progressHidden = true;
+        notifyItemChanged(wallpapers.size());
     }
 
     public boolean isProgressPosition(int position) {
@@ -190,13 +191,9 @@ public class WallAdapter extends RecyclerView.Adapter {
         }
     }
 
-    /**
-     * The progress bar field is static, so all instances share it and each new holder reassigns
-     * it.
-     */
     private static class ProgressHolder extends RecyclerView.ViewHolder {
 
-        private static CircularProgressBar progressBar;
+        private CircularProgressBar progressBar;
 
         private ProgressHolder(View view) {
             super(view);

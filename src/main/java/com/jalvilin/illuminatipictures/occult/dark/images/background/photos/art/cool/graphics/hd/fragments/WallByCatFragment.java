@@ -316,6 +316,13 @@ public class WallByCatFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // Closes the database opened in onCreateView.
+        dataStore.close();
+        super.onDestroyView();
+    }
+
     /**
      * Builds a new adapter for the first page or after a reset. On a follow-up page it only calls
      * notifyDataSetChanged() on the existing adapter.

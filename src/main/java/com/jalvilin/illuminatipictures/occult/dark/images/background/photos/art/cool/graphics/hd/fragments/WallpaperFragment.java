@@ -78,8 +78,8 @@ public class WallpaperFragment extends Fragment {
 
 
         wallpapers.addAll(dataStore.getWallpapers("fav","",language,colorFilter));
-        // Only the first call builds and attaches an adapter. wallpapers is not reassigned after
-        // that, so later calls fill the same list object.
+        // Only the first call for a view builds and attaches an adapter. wallpapers is not
+        // reassigned after that, so later calls fill the same list object.
         if (adapter == null) {
 
             adapter = new WallpaperAdapter2(getActivity(), language, wallpapers, new PositionListener() {
@@ -222,8 +222,9 @@ public class WallpaperFragment extends Fragment {
         loader.init();
 
         // Replaces the list created above. The Go button listener reads the field, so it works on
-        // this list.
+        // this list. An adapter left from an earlier view is dropped, so this view gets its own.
         wallpapers = new ArrayList<>();
+        adapter = null;
 
 
         ProgressBar progressBar = view.findViewById(R.id.pb_wall);

@@ -283,8 +283,8 @@ public class WallpaperFragment2 extends Fragment {
             // below.
             return;
         } else {
-            // Offline reads return the whole table at once and replace the list object. allLoaded
-            // is then set, so no further pages are requested.
+            // Offline reads return the whole table at once and replace the list object, so a new
+            // adapter is built for it. allLoaded is then set, so no further pages are requested.
             if (sortMode == 0) {
                 wallpapers = dataSource.getWallpapers("latest", "", orientation, colorFilter);
             } else if (sortMode == 1) {
@@ -292,6 +292,7 @@ public class WallpaperFragment2 extends Fragment {
             } else if (sortMode == 2) {
                 wallpapers = dataSource.getWallpapers("latest", "rate", orientation, colorFilter);
             }
+            refreshing = false;
         }
         refreshAdapter();
         allLoaded = true;
@@ -300,7 +301,7 @@ public class WallpaperFragment2 extends Fragment {
 
     public void refreshAdapter() {
         // A new adapter is built only while refreshing is false. Once a scroll load has set the
-        // flag, later loads keep the existing adapter, which holds the same list.
+        // flag, later online loads keep the existing adapter, which holds the same list.
         if (!refreshing) {
             wallAdapter = new WallAdapter(getActivity(), orientation, wallpapers, new PositionListener() {
                 @Override

@@ -175,8 +175,8 @@ public class GIFsDetailsActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The position is returned even when parsing failed, so onPostExecute still runs and
-            // writes whatever values the fields hold.
+            // The position is returned even when parsing failed, so onPostExecute still runs. It
+            // leaves everything as it was when no download count came back.
             return String.valueOf(position);
         }
 
@@ -184,9 +184,11 @@ public class GIFsDetailsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (totalDownload.isEmpty()) {
+                return;
+            }
             int actualPosition = Integer.parseInt(s);
             AppConfig.albumList.get(actualPosition).setTotalDownloads(totalDownload);
-            showFavorites(totalDownload);
             // Every fetch but the one after a download ("download") adds one to the view count.
             // Integer.parseInt throws on an empty or non-integer view count, which ends onPostExecute
             // before the resolution, size and DataStore writes below.
@@ -197,6 +199,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
             // Text views change only if the user is still on that page. The list entry and
             // DataStore are updated either way.
             if (position == viewPager.getCurrentItem()) {
+                showDownloads(totalDownload);
                 resolutionView.setText(resolution);
                 sizeView.setText(size);
             }
@@ -812,6 +815,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
 
                 // An existing file is never downloaded again. Sharing reuses it as it is.
                 if (!file.exists()) {
+                    FileOutputStream output = null;
                     try {
                         InputStream inputStream;
                         if ("http://wallpapers.example/api/".contains("https://")) {
@@ -825,7 +829,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                             connection.connect();
                             inputStream = connection.getInputStream();
                         }
-                        FileOutputStream output = new FileOutputStream(file);
+                        output = new FileOutputStream(file);
                         byte data[] = new byte[4096];
                         int count;
                         while ((count = inputStream.read(data)) != -1) {
@@ -833,12 +837,15 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                             // cancelled AsyncTask calls onCancelled instead.
                             if (isCancelled()) {
                                 inputStream.close();
+                                output.close();
+                                file.delete();
                                 return null;
                             }
                             output.write(data, 0, count);
                         }
                         output.flush();
                         output.close();
+                        inputStream.close();
 
                         if (action.equals("save")) {
                             // Only saved files are handed to the media scanner, so they show up in
@@ -854,6 +861,11 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                         return "1";
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A part-written file would pass for a saved GIF later.
+                        if (output != null) {
+                            output.close();
+                        }
+                        file.delete();
                         return "0";
                     }
                 } else {

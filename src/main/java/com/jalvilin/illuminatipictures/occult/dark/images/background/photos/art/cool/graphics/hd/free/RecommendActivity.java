@@ -149,7 +149,11 @@ public class RecommendActivity extends AppCompatActivity {
                 if (((LinkItem) RecommendActivity.this.items.get(i)).getType().equals("1")) {
                     RecommendActivity.this.openPlayStore(((LinkItem) RecommendActivity.this.items.get(i)).getPackageId());
                 } else {
-                    RecommendActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((LinkItem) RecommendActivity.this.items.get(i)).getUrl())));
+                    try {
+                        RecommendActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((LinkItem) RecommendActivity.this.items.get(i)).getUrl())));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }));

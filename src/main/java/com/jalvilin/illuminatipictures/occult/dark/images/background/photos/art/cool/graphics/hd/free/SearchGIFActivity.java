@@ -71,13 +71,14 @@ public class SearchGIFActivity extends AppCompatActivity {
                 @Override
                 public void onLoaded(String str, String str2, String str3, ArrayList<Album> arrayList) {
                     // "1" means success. Within that, a second code of "-1" means the request was
-                    // refused: str3 is shown as the message and the list is left untouched.
+                    // refused: str3 is shown as the message and the empty view comes back.
                     if (str.equals("1")) {
                         if (!str2.equals("-1")) {
                             SearchGIFActivity.this.albums.addAll(arrayList);
                             SearchGIFActivity.this.setupAdapter();
                         } else {
                             SearchGIFActivity.this.actionHandler.showError(SearchGIFActivity.this.getString(R.string.error_unauth_access), str3);
+                            SearchGIFActivity.this.updateEmptyState();
                         }
                     } else {
                         SearchGIFActivity.this.updateEmptyState();

@@ -157,7 +157,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
         setButton = (FloatingActionButton) findViewById(R.id.button_setwallpaper);
 
         // Loading is asynchronous. Pressing set before it finishes can give a null crop, which
-        // skips only the resizing. doInBackground still runs.
+        // skips the resizing, and doInBackground then reports a failure without setting anything.
         cropView.setImageUriAsync(AppConfig.imageUri);
 
 
@@ -308,6 +308,8 @@ public class SetWallpaperActivity extends AppCompatActivity {
 
             WallpaperManager manager = WallpaperManager.getInstance(getApplicationContext());
 
+            if (croppedBitmap == null)
+                return "0";
 
             try {
 

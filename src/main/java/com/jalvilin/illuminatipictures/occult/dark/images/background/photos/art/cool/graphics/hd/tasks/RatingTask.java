@@ -39,9 +39,9 @@ public class RatingTask extends AsyncTask<String, Void, Boolean> {
             JSONArray mainArray = new JSONObject(response).getJSONArray("HD_WALLPAPER");
             for (int i = 0; i < mainArray.length(); i++) {
                 JSONObject object = mainArray.getJSONObject(i);
-                // Each entry overwrites the last, so only the final value survives. An empty array
-                // leaves rating at "0".
-                rating = object.getString("total_rate");
+                // Each entry overwrites the last, so only the final value survives. An empty array,
+                // or an empty or null total_rate as an unrated item gets, leaves it at 0.
+                rating = String.valueOf(object.optDouble("total_rate", 0));
             }
             return true;
         } catch (JSONException e) {
@@ -54,8 +54,8 @@ public class RatingTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean result) {
-        // The result arrives as the string "true" or "false". rating must hold a numeric string
-        // here, or parseFloat throws.
+        // The result arrives as the string "true" or "false". rating always holds a numeric
+        // string here.
         ratingCallback.onRated(String.valueOf(result), "", Float.parseFloat(rating));
         super.onPostExecute(result);
     }

@@ -8,7 +8,6 @@ import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
-import com.google.ads.consent.DebugGeography;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.EmptyListener;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.free.R;
 
@@ -56,6 +55,7 @@ public class ConsentManager {
       @Override
       public void onFailedToUpdateConsentInfo(String s) {
         Log.e("aaa","a");
+        callback.onEmpty();
       }
     });
   }
@@ -83,6 +83,7 @@ public class ConsentManager {
           @Override
           public void onConsentFormError(String errorDescription) {
             Log.d("errorDescription", errorDescription);
+            callback.onEmpty();
           }
 
           @Override
@@ -99,6 +100,6 @@ public class ConsentManager {
   }
 
   public Boolean isInEea(){
-    return ConsentInformation.getInstance(context).c()== DebugGeography.DEBUG_GEOGRAPHY_EEA;
+    return ConsentInformation.getInstance(context).f();
   }
 }

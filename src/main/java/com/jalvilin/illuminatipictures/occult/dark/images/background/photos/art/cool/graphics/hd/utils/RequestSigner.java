@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Random;
+import java.security.SecureRandom;
 
 public class RequestSigner {
 
@@ -24,7 +24,7 @@ public class RequestSigner {
   }
 
   private int generateSalt() {
-    return new Random().nextInt(900);
+    return new SecureRandom().nextInt(Integer.MAX_VALUE);
   }
 
   public static String md5(String s) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.Host;
@@ -59,6 +60,14 @@ public class FavouritesTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(WallPaperDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("25", AppConfig.photoList.get(details.getIntExtra("pos", -1)).getId());
+
+        // a page whose view is destroyed and made again, as a pager does, fills its new grid
+        Fragment page = favourites.getChildFragmentManager().getFragments().get(0);
+        page.getParentFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getParentFragmentManager().beginTransaction().attach(page).commitNow();
+        grid = page.getView().findViewById(R.id.rv_wall);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
 
         item(grid, 0, R.id.button_wall_fav).performClick();
         assertFalse(dataStore.isFavoriteWallpaper("25"));

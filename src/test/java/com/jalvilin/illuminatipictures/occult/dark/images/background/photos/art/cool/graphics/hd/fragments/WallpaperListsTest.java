@@ -135,6 +135,20 @@ public class WallpaperListsTest {
     }
 
     @Test
+    public void pageAskedForOfflineShowsCachedList() throws Exception {
+        MainActivity activity = open(0, 11);
+        shadowOf(activity).clickMenuItem(R.id.menu_most_viewed);
+        waitCount(activity, 11);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        grid(activity).scrollBy(0, 100000);
+        // latest and most viewed pages, both cached under "latest"
+        waitCount(activity, 16);
+        ArrayList<Wallpaper> cached = tapFirst(activity);
+        assertEquals(15, cached.size());
+        assertDescending(cached, true);
+    }
+
+    @Test
     public void colourFilterKeepsOnlyThatColour() throws Exception {
         AppConfig.isDebug = true;
         for (int i = 1; i <= 6; i++) {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -27,6 +28,10 @@ import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.DataStore;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,6 +131,36 @@ public class GifDetailsTest {
         Intent share = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/gif", share.getType());
+
+        // a download cut off partway leaves no file behind
+        ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket socket = cut.accept()) {
+                socket.getInputStream().read(new byte[4096]);
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\na\r\n0123456789\r\n".getBytes());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }).start();
+        AppConfig.albumList.set(0, new Album("1", "http://" + cut.getInetAddress().getHostAddress() + ":" + cut.getLocalPort() + "/cut.gif", "1", "0", "0", "", ""));
+        view(R.id.ll_download).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Host.waitFor(() -> !progress.isShowing());
+        assertFalse(new File(file.getParentFile(), "cut.gif").exists());
+        cut.close();
+    }
+
+    @Test
+    public void failedFetchKeepsCachedDetails() throws Exception {
+        open(0);
+        Album next = AppConfig.albumList.get(1);
+        String views = next.getTotalViews(), downloads = next.getTotalDownloads();
+        AppConfig.apiUrl = AppConfig.apiUrl.replace("api.php", "missing.php");
+        ((ViewPager) view(R.id.vp_wall_details)).setCurrentItem(1);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(downloads, next.getTotalDownloads());
+        assertEquals(views, next.getTotalViews());
     }
 
     @Test

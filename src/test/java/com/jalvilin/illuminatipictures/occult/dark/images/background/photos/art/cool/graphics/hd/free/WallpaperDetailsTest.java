@@ -14,6 +14,7 @@ import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.DataStore;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -84,5 +85,13 @@ public class WallpaperDetailsTest {
         assertNotNull(shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertEquals(setter.getString(R.string.wallpaper_set), ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
+
+        // an image that never loads leaves no crop, and setting it fails
+        AppConfig.imageUri = Uri.fromFile(new File(context.getCacheDir(), "missing.png"));
+        SetWallpaperActivity unloaded = Robolectric.buildActivity(SetWallpaperActivity.class, next).setup().get();
+        unloaded.findViewById(R.id.button_setwallpaper).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_set_home).performClick();
+        Host.waitFor(unloaded::isFinishing);
+        assertEquals(unloaded.getString(R.string.err_set_wall), ShadowToast.getTextOfLatestToast());
     }
 }

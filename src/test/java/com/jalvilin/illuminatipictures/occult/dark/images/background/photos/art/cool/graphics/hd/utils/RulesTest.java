@@ -1,11 +1,15 @@
 package com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+
+import com.google.gson.Gson;
 
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.Category;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.Wallpaper;
 
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -60,10 +64,26 @@ public class RulesTest {
     }
 
     @Test
-    public void consentWithoutFormGoesOn() {
-        final boolean[] done = {false};
-        new ConsentManager(context, () -> done[0] = true).requestConsentInfo();
+    public void requestSaltsDoNotRepeat() {
+        HashSet<String> salts = new HashSet<>();
+        for (int i = 0; i < 200; i++) {
+            salts.add(new Gson().toJsonTree(new RequestSigner()).getAsJsonObject().get("salt").getAsString());
+        }
+        assertEquals(200, salts.size());
+    }
+
+    @Test
+    public void consentGoesOnWithoutFormAndWhenOffline() {
+        final int[] done = {0};
+        ConsentManager consent = new ConsentManager(context, () -> done[0]++);
+        consent.requestConsentInfo();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done[0]);
+        assertEquals(1, done[0]);
+
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        consent.requestConsentInfo();
+        consent.showConsentForm();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, done[0]);
     }
 }
