@@ -1,4 +1,4 @@
-// Stand-in for the ad service's consent SDK (a = load, fails with no network; b = show: closes at once), written from the app's callers.
+// Stand-in for the ad service's consent SDK (load fails with no network; show closes at once), written from the app's callers.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -14,18 +14,18 @@ public class ConsentForm {
         this.listener = listener;
     }
 
-    public void a() {
+    public void load() {
         if (listener == null) {
             return;
         }
         if (ConsentInformation.isOnline(context)) {
-            listener.a();
+            listener.onConsentFormLoaded();
         } else {
             listener.onConsentFormError("No network");
         }
     }
 
-    public void b() {
+    public void show() {
         if (listener != null) {
             listener.onConsentFormClosed(ConsentStatus.NON_PERSONALIZED, false);
         }
@@ -44,15 +44,15 @@ public class ConsentForm {
             return this;
         }
 
-        public Builder a() {
+        public Builder withPersonalizedAdsOption() {
             return this;
         }
 
-        public Builder b() {
+        public Builder withNonPersonalizedAdsOption() {
             return this;
         }
 
-        public ConsentForm c() {
+        public ConsentForm build() {
             return new ConsentForm(context, listener);
         }
     }

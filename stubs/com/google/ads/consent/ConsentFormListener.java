@@ -1,11 +1,11 @@
-// Stand-in for the ad service's consent SDK (a = form loaded, b = form opened), written from the app's callers.
+// Stand-in for the ad service's consent SDK, written from the app's callers.
 package com.google.ads.consent;
 
 public abstract class ConsentFormListener {
-    public void a() {
+    public void onConsentFormLoaded() {
     }
 
-    public void b() {
+    public void onConsentFormOpened() {
     }
 
     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {

@@ -37,7 +37,7 @@ public class ConsentInformation {
         });
     }
 
-    public boolean f() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return false;
     }
 }

@@ -24,9 +24,9 @@ public class ConsentManager {
     this.callback = callback;
   }
 
-  private void releaseForm() {
+  private void showForm() {
     if (consentForm != null) {
-      consentForm.b();
+      consentForm.show();
     }
   }
 
@@ -39,7 +39,7 @@ public class ConsentManager {
 
         switch (consentStatus){
           case UNKNOWN:
-            if(ConsentInformation.getInstance(context).f()) {
+            if(ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown()) {
               showConsentForm();
               break;
             }
@@ -53,7 +53,7 @@ public class ConsentManager {
       }
 
       @Override
-      public void onFailedToUpdateConsentInfo(String s) {
+      public void onFailedToUpdateConsentInfo(String reason) {
         Log.e("aaa","a");
         callback.onEmpty();
       }
@@ -70,8 +70,8 @@ public class ConsentManager {
     consentForm = new ConsentForm.Builder(context, privacyUrl)
         .withListener(new ConsentFormListener() {
           @Override
-          public void a() {
-            releaseForm();
+          public void onConsentFormLoaded() {
+            showForm();
           }
 
           @Override
@@ -87,19 +87,19 @@ public class ConsentManager {
           }
 
           @Override
-          public void b() {
+          public void onConsentFormOpened() {
 
           }
         })
-        .a()
-        .b()
-        .c();
+        .withPersonalizedAdsOption()
+        .withNonPersonalizedAdsOption()
+        .build();
 
-    consentForm.a();
+    consentForm.load();
 
   }
 
   public Boolean isInEea(){
-    return ConsentInformation.getInstance(context).f();
+    return ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown();
   }
 }
