@@ -24,33 +24,32 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
   @Override
   public void onScrolled(RecyclerView view, int dx, int dy) {
-    int visibleItemCount = layoutManager.findLastVisibleItemPosition();
-    int firstVisibleItem = layoutManager.getItemCount();
-    int totalItemCount_ = firstVisibleItem;
+    int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+    int totalItemCount = layoutManager.getItemCount();
 
     // If the total item count is lower than the previous one, assume the
     // list is invalidated and should be reset back to initial state
-    if (totalItemCount_ < previousTotal) {
+    if (totalItemCount < previousTotal) {
       this.currentPage = this.startingPageIndex;
-      this.previousTotal = totalItemCount_;
-      if (totalItemCount_ == 0) {
+      this.previousTotal = totalItemCount;
+      if (totalItemCount == 0) {
         this.loading = true;
       }
     }
     // If it's still loading, we check to see if the dataset count has
     // changed, if so we conclude it has finished loading and update the
     // total item count.
-    if (loading && (totalItemCount_ > previousTotal)) {
+    if (loading && (totalItemCount > previousTotal)) {
       loading = false;
-      previousTotal = totalItemCount_;
+      previousTotal = totalItemCount;
     }
 
     // If it isn't currently loading, we check to see if we have breached
     // the visibleThreshold and need to reload more data.
     // If we do need to reload some more data, we execute onLoadMore to fetch the data.
-    if (!loading && (totalItemCount_ <= (visibleItemCount + visibleThreshold))) {
+    if (!loading && (totalItemCount <= (lastVisibleItem + visibleThreshold))) {
       currentPage++;
-      onLoadMore(currentPage, totalItemCount_);
+      onLoadMore(currentPage, totalItemCount);
       loading = true;
     }
   }
