@@ -411,7 +411,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
             }, actionHandler.buildRequest("user_report", 0,
                     "", "", "", text,
                     AppConfig.albumList.get(viewPager.getCurrentItem()).getId(),
-                    "", "", "", "", "", AppConfig.currentCategory.getId(), "gif"
+                    "", "", "", "", "", AppConfig.currentUser.getId(), "gif"
             )).execute();
         } else {
             Toast.makeText(GIFsDetailsActivity.this, getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();

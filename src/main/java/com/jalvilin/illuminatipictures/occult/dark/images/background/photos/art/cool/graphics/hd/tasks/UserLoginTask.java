@@ -42,7 +42,7 @@ public class UserLoginTask extends AsyncTask <String, Void, String> {
             // missing key throws, and the method returns "0".
             JSONArray items = root.getJSONArray( "HD_WALLPAPER" );
 
-            // Each entry overwrites status and AppConfig.currentCategory, so the last entry wins.
+            // Each entry overwrites status and AppConfig.currentUser, so the last entry wins.
             // An empty array leaves status "0" but still returns "1".
             for ( int x = 0 ; x < items.length() ; x++ ) {
                 JSONObject item    = items.getJSONObject( x );
@@ -50,12 +50,11 @@ public class UserLoginTask extends AsyncTask <String, Void, String> {
                 String     user_id = item.getString( "user_id" );
                 if ( user_id != null ) {
                     // name, email and phone are required. If one is missing the task reports "0",
-                    // but a category set by an earlier entry stays in place.
+                    // but a user set by an earlier entry stays in place.
                     String                            name     = item.getString( "name" );
                     String                            email    = item.getString( "email" );
                     String                            phone    = item.getString( "phone" );
-                    com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.UserItem category = new com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.UserItem( user_id, name, email, phone );
-                    AppConfig.currentCategory = category;
+                    AppConfig.currentUser = new com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.UserItem( user_id, name, email, phone );
                 }
                 else {
                     this.status = "0";

@@ -30,7 +30,7 @@ public class AppConfig implements Serializable {
 
     public static Wallpaper currentWallpaper;
 
-    public static UserItem currentCategory;
+    public static UserItem currentUser;
 
     public static Boolean isLoading = false;
 

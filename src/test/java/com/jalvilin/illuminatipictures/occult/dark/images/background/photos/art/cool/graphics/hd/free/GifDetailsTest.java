@@ -85,7 +85,7 @@ public class GifDetailsTest {
         }
         AppConfig.albumList.clear();
         AppConfig.isRated = false;
-        AppConfig.currentCategory = null;
+        AppConfig.currentUser = null;
         AppConfig.isOffline = false;
     }
 
@@ -198,7 +198,7 @@ public class GifDetailsTest {
         assertEquals(activity.getString(R.string.rate_this_gif), ShadowToast.getTextOfLatestToast());
 
         AppConfig.isRated = true;
-        AppConfig.currentCategory = new UserItem("1", "Alice Example", "alice@example.com", "5550101");
+        AppConfig.currentUser = new UserItem("1", "Alice Example", "alice@example.com", "5550101");
         submit.performClick();
         Host.waitFor(() -> !sheet.isShowing());
         assertEquals("Report sent", ShadowToast.getTextOfLatestToast());

@@ -42,7 +42,7 @@ public class AccountTasksTest {
 
     @After
     public void tearDown() throws Exception {
-        AppConfig.currentCategory = null;
+        AppConfig.currentUser = null;
         Host.start();
     }
 
@@ -76,7 +76,7 @@ public class AccountTasksTest {
         assertEquals(Arrays.asList("1", "0", "Wrong email or password", "", ""), await());
         new UserLoginTask(statusListener, request("user_login", "alice@example.com", "alice123")).execute();
         assertEquals(Arrays.asList("1", "1", ""), await());
-        assertEquals("1", AppConfig.currentCategory.getId());
+        assertEquals("1", AppConfig.currentUser.getId());
     }
 
     @Test
