@@ -90,17 +90,17 @@ public class WallByCatFragment extends Fragment {
             WallpaperListTask task;
             task = new WallpaperListTask(new WallpaperListListener() {
                 @Override
-                public void onLoaded(String error, String message, String count, ArrayList<Wallpaper> wallList) {
+                public void onLoaded(String result, String status, String message, ArrayList<Wallpaper> wallList) {
                     // Results that arrive while getActivity() is null are dropped before any view is
                     // touched.
                     if (getActivity() == null) {
                         return;
                     }
-                    // Only an error value of "1" is handled as a reply. Within it, message "-1"
-                    // shows the unauthorised-access alert with count as its second argument.
-                    if (error.equals("1")) {
-                        if (message.equals("-1")) {
-                            loader.showError(getString(R.string.error_unauth_access), count);
+                    // Only a result of "1" is handled as a reply. Within it, status "-1" shows the
+                    // unauthorised-access alert with the server's message.
+                    if (result.equals("1")) {
+                        if (status.equals("-1")) {
+                            loader.showError(getString(R.string.error_unauth_access), message);
                         } else if (wallList.size() != 0) {
                             // Each received row is stored under "catlist" before the list is
                             // shown.

@@ -393,15 +393,15 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onResult(String Status, String statusCode, String Message) {
+                public void onResult(String result, String status, String message) {
                     progressDialog.dismiss();
-                    if (Status.equals("1")) {
-                        // Only status code "1" closes the sheet and shows the message. Other codes
-                        // with Status "1" leave the sheet open with no feedback.
-                        switch (statusCode) {
+                    if (result.equals("1")) {
+                        // Only status "1" closes the sheet and shows the message. Other statuses
+                        // with result "1" leave the sheet open with no feedback.
+                        switch (status) {
                             case "1":
                                 reportSheet.dismiss();
-                                Toast.makeText(GIFsDetailsActivity.this, Message, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(GIFsDetailsActivity.this, message, Toast.LENGTH_SHORT).show();
                                 break;
                         }
                     } else {
@@ -570,12 +570,12 @@ public class GIFsDetailsActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.loading));
         dataStore = new DataStore(this);
-        // The action name arrives in the Url parameter. Both "download" and "share" fetch the
-        // current page's URL.
+        // The action name arrives as the type. Both "download" and "share" fetch the current
+        // page's URL.
         actionHandler = new ActionHandler(this, new ImageClickListener() {
             @Override
-            public void onImageClick(int action, String Url) {
-                switch (Url) {
+            public void onImageClick(int position, String type) {
+                switch (type) {
                     case "download":
                         new GIFsDetailsActivity.DownloadGifTask("save").execute(AppConfig.albumList.get(viewPager.getCurrentItem()).getUrl());
                         break;

@@ -70,14 +70,14 @@ public class RecommendActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onLoaded(String str, ArrayList<LinkItem> arrayList) {
+                public void onLoaded(String result, ArrayList<LinkItem> links) {
                     // Only the status "1" counts as success. Any other value shows the server
                     // error text.
-                    if (str.equals("1")) {
+                    if (result.equals("1")) {
                         // This is set before the items arrive, so a successful but empty result
                         // still shows a message.
                         RecommendActivity.this.emptyView.setText(RecommendActivity.this.getString(R.string.no_data_found));
-                        RecommendActivity.this.items.addAll(arrayList);
+                        RecommendActivity.this.items.addAll(links);
                         RecommendActivity.this.setupAdapter();
                     } else {
                         RecommendActivity.this.emptyView.setText(RecommendActivity.this.getString(R.string.server_error));

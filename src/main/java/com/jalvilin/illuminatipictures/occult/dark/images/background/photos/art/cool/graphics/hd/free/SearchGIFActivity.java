@@ -69,15 +69,15 @@ public class SearchGIFActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onLoaded(String str, String str2, String str3, ArrayList<Album> arrayList) {
-                    // "1" means success. Within that, a second code of "-1" means the request was
-                    // refused: str3 is shown as the message and the empty view comes back.
-                    if (str.equals("1")) {
-                        if (!str2.equals("-1")) {
-                            SearchGIFActivity.this.albums.addAll(arrayList);
+                public void onLoaded(String result, String status, String message, ArrayList<Album> gifs) {
+                    // "1" means success. Within that, a status of "-1" means the request was
+                    // refused: the message is shown and the empty view comes back.
+                    if (result.equals("1")) {
+                        if (!status.equals("-1")) {
+                            SearchGIFActivity.this.albums.addAll(gifs);
                             SearchGIFActivity.this.setupAdapter();
                         } else {
-                            SearchGIFActivity.this.actionHandler.showError(SearchGIFActivity.this.getString(R.string.error_unauth_access), str3);
+                            SearchGIFActivity.this.actionHandler.showError(SearchGIFActivity.this.getString(R.string.error_unauth_access), message);
                             SearchGIFActivity.this.updateEmptyState();
                         }
                     } else {
@@ -115,8 +115,8 @@ public class SearchGIFActivity extends AppCompatActivity {
     public void setupAdapter() {
         this.adapter = new WallpaperAdapter(this, this.albums, new PositionListener() {
             @Override
-            public void onPosition(int i) {
-                SearchGIFActivity.this.actionHandler.openItem(i, "");
+            public void onPosition(int position) {
+                SearchGIFActivity.this.actionHandler.openItem(position, "");
             }
         });
         AnimationAdapter animationAdapter = new AlphaInAnimationAdapter(this.adapter);
@@ -133,9 +133,9 @@ public class SearchGIFActivity extends AppCompatActivity {
         setContentView(R.layout.activity_wall_by_cat);
         this.imageClickListener = new ImageClickListener() {
             @Override
-            public void onImageClick(int i, String str) {
+            public void onImageClick(int position, String type) {
                 Intent intent = new Intent(SearchGIFActivity.this, GIFsDetailsActivity.class);
-                intent.putExtra("pos", i);
+                intent.putExtra("pos", position);
                 // The shared list is replaced rather than appended to, so the index sent as "pos"
                 // points at the same Album there as in albums.
                 AppConfig.albumList.clear();

@@ -5,10 +5,10 @@ import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.
 import java.util.ArrayList;
 
 /**
- * Receives a category list with error, message and count strings, or onEmpty.
+ * Receives a category list with the parse result, the server's status and message, or onEmpty.
  */
 public interface CategoryListListener {
-    void onLoaded(String error, String message, String count, ArrayList<Category> catList);
+    void onLoaded(String result, String status, String message, ArrayList<Category> catList);
 
     void onEmpty();
 }

@@ -5,10 +5,10 @@ import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.
 import java.util.ArrayList;
 
 /**
- * Receives an album list with error, message and count strings, or onEmpty.
+ * Receives an album list with the parse result, the server's status and message, or onEmpty.
  */
 public interface ItemListListener {
-    void onLoaded(String error, String message, String count, ArrayList<Album> itemList);
+    void onLoaded(String result, String status, String message, ArrayList<Album> itemList);
 
     void onEmpty();
 }

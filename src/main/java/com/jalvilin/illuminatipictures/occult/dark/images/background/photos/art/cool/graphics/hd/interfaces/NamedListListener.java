@@ -5,10 +5,10 @@ import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.
 import java.util.ArrayList;
 
 /**
- * Receives a name with a list of LinkItem entries, or onEmpty.
+ * Receives the parse result with a list of LinkItem entries, or onEmpty.
  */
 public interface NamedListListener {
-    void onLoaded(String name, ArrayList<LinkItem> norList);
+    void onLoaded(String result, ArrayList<LinkItem> links);
 
     void onEmpty();
 }

@@ -1,10 +1,10 @@
 package com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces;
 
 /**
- * Two callbacks: onStart, and onResult with error, message and count strings.
+ * Two callbacks: onStart, and onResult with the parse result, the server's status and message.
  */
 public interface StringListener {
     void onStart();
 
-    void onResult(String error, String message, String count);
+    void onResult(String result, String status, String message);
 }

@@ -5,11 +5,11 @@ import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.
 import java.util.ArrayList;
 
 /**
- * WallByCatFragment handles onLoaded only when error is "1". Its onEmpty clears the cache only
+ * WallByCatFragment handles onLoaded only when result is "1". Its onEmpty clears the cache only
  * while nothing is shown.
  */
 public interface WallpaperListListener {
-    void onLoaded(String error, String message, String count, ArrayList<Wallpaper> wallList);
+    void onLoaded(String result, String status, String message, ArrayList<Wallpaper> wallList);
 
     void onEmpty();
 }
