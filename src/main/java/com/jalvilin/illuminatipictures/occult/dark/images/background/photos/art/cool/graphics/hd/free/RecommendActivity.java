@@ -48,10 +48,10 @@ public class RecommendActivity extends AppCompatActivity {
      */
     private void openPlayStore(String packageId) {
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageId)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageId)));
         } catch (ActivityNotFoundException e) {
             // No store app available, fall back to the web store page
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageId)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageId)));
         }
     }
 
@@ -150,7 +150,7 @@ public class RecommendActivity extends AppCompatActivity {
                     RecommendActivity.this.openPlayStore(((LinkItem) RecommendActivity.this.items.get(i)).getPackageId());
                 } else {
                     try {
-                        RecommendActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((LinkItem) RecommendActivity.this.items.get(i)).getUrl())));
+                        RecommendActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((LinkItem) RecommendActivity.this.items.get(i)).getUrl())));
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -162,9 +162,9 @@ public class RecommendActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // Only this one item id is handled here, by going back. All other items fall through to
+        // Only the home (up) item is handled here, by going back. All other items fall through to
         // the default handling.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         onBackPressed();

@@ -167,9 +167,9 @@ public class SearchGIFActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // Only this one item id is handled here, by going back. All other items fall through to
+        // Only the home (up) item is handled here, by going back. All other items fall through to
         // the default handling.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         onBackPressed();

@@ -225,7 +225,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
             final Display display = getWindowManager().getDefaultDisplay();
 
             // For API level >= 17
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 final DisplayMetrics realMetrics = new DisplayMetrics();
                 display.getRealMetrics(realMetrics);
 
@@ -233,7 +233,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
                 screenHeight = realMetrics.heightPixels;
 
                 // For API level >= 14 and API level < 17
-            } else if (Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 Method mGetRawH, mGetRawW;
 
                 try {
@@ -283,7 +283,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
             // On older devices, center the image on a canvas of the
             // suggested wallpaper size
             if ((hintWidth <= vw || hintHeight <= vh) && hintWidth > 0 && hintHeight > 0
-                    && Build.VERSION.SDK_INT <= 19) {
+                    && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 int w, h;
                 if (hintWidth < hintHeight)
                     w = hintHeight;
@@ -320,7 +320,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
 
                 // The flag overload needs API 24. Below that, every option uses the
                 // single-argument setBitmap.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                     switch (options[0]) {
 
@@ -357,7 +357,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
 
             // The task can finish after the activity is gone. isDestroyed exists only from API 17,
             // so older devices check isFinishing instead.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (isFinishing())
                     return;
             } else {
