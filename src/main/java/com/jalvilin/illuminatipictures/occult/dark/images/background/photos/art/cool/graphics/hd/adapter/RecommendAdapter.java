@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.LinkItem;
@@ -105,9 +104,8 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                 holder.image.setAspectRatio(ratio);
 
                 Uri uri = Uri.parse(linkItems.get(position).getImageUrl());
-                PipelineDraweeControllerBuilder imagePipeline = Fresco.newDraweeControllerBuilder();
-                DraweeController controller = ((PipelineDraweeControllerBuilder) imagePipeline.setUri(uri)
-                        .setAutoPlayAnimations(true))
+                DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri)
+                        .setAutoPlayAnimations(true)
                         .build();
 
                 holder.image.setController(controller);

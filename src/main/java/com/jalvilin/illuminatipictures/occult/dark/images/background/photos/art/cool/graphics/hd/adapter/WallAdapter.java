@@ -67,22 +67,20 @@ public class WallAdapter extends RecyclerView.Adapter {
      * anything that is neither portrait nor landscape is treated as square.
      */
     private void updateImageSize(String orientation) {
-        int height;
         if (orientation.equals("") || orientation.equals(context.getString(R.string.portrait))) {
             // width : height = 10 : 15.5
             wallpaperWidth = actionHandler.calculateImageSize(3, 3);
             // Portrait: a width of 200 px gives a height of 310 px.
-            height = (int) (wallpaperWidth * 1.55);
+            wallpaperHeight = (int) (wallpaperWidth * 1.55);
         } else if (orientation.equals(context.getString(R.string.landscape))) {
             //  width : height = 10 : 5.4
             wallpaperWidth = actionHandler.calculateImageSize(2, 3);
             // Landscape: a width of 500 px gives a height of 270 px.
-            height = (int) (wallpaperWidth * 0.54);
+            wallpaperHeight = (int) (wallpaperWidth * 0.54);
         } else { //square
             wallpaperWidth = actionHandler.calculateImageSize(3, 3);
-            height = wallpaperWidth;
+            wallpaperHeight = wallpaperWidth;
         }
-        wallpaperHeight = height;
     }
 
     @Override

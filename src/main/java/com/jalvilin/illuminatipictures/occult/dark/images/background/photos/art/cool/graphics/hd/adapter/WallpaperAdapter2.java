@@ -114,13 +114,13 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter {
             public void liked(LikeButton str) {
                 // Adding stores the whole item, while removing needs only its id.
                 database.addFavoriteWallpaper(wallpapers.get(viewHolder.getAdapterPosition()));
-                uiHelper.showMessage(((ImageViewHolder) holder).rootLayout, context.getString(R.string.added_to_fav));
+                uiHelper.showMessage(viewHolder.rootLayout, context.getString(R.string.added_to_fav));
             }
 
             @Override
             public void unLiked(LikeButton str) {
                 database.removeFavoriteWallpaper(wallpapers.get(viewHolder.getAdapterPosition()).getId());
-                uiHelper.showMessage(((ImageViewHolder) holder).rootLayout, context.getString(R.string.removed_from_fav));
+                uiHelper.showMessage(viewHolder.rootLayout, context.getString(R.string.removed_from_fav));
             }
         });
 

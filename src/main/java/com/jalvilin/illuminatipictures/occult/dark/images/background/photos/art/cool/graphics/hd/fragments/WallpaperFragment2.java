@@ -173,8 +173,7 @@ public class WallpaperFragment2 extends Fragment {
                 // of rebuilding it. The load is posted so it runs after the scroll callback
                 // returns.
                 if (!allLoaded) {
-                    final Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             refreshing = true;

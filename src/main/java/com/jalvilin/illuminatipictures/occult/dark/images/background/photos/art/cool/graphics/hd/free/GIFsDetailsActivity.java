@@ -326,10 +326,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
         ratingDialog.show();
 
         // Full width, with height following the dialog content.
-        Window window1 = ratingDialog.getWindow();
-        int width1 = WindowManager.LayoutParams.MATCH_PARENT;
-        int height1 = WindowManager.LayoutParams.WRAP_CONTENT;
-        window1.setLayout(width1, height1);
+        ratingDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -577,10 +574,10 @@ public class GIFsDetailsActivity extends AppCompatActivity {
             public void onImageClick(int position, String type) {
                 switch (type) {
                     case "download":
-                        new GIFsDetailsActivity.DownloadGifTask("save").execute(AppConfig.albumList.get(viewPager.getCurrentItem()).getUrl());
+                        new DownloadGifTask("save").execute(AppConfig.albumList.get(viewPager.getCurrentItem()).getUrl());
                         break;
                     case "share":
-                        new GIFsDetailsActivity.DownloadGifTask("share").execute(AppConfig.albumList.get(viewPager.getCurrentItem()).getUrl());
+                        new DownloadGifTask("share").execute(AppConfig.albumList.get(viewPager.getCurrentItem()).getUrl());
                         break;
                 }
             }
@@ -634,7 +631,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
         showDownloads(AppConfig.albumList.get(position).getTotalDownloads());
         ratingBar.setRating(Float.parseFloat(AppConfig.albumList.get(position).getAverageRating()));
 
-        GIFsDetailsActivity.GifPagerAdapter adapter = new GIFsDetailsActivity.GifPagerAdapter();
+        GifPagerAdapter adapter = new GifPagerAdapter();
         viewPager = findViewById(R.id.vp_wall_details);
         viewPager.setAdapter(adapter);
         // The page-change listener is added after this call, so opening on "pos" does not fire

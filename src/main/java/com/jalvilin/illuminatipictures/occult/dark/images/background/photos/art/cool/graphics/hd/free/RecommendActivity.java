@@ -84,7 +84,7 @@ public class RecommendActivity extends AppCompatActivity {
                         RecommendActivity.this.updateEmptyState();
                     }
                 }
-            }).execute(new String[0]);
+            }).execute();
             return;
         }
         this.emptyView.setText(getString(R.string.internet_not_connected));
@@ -146,11 +146,11 @@ public class RecommendActivity extends AppCompatActivity {
             @Override
             public void onItemClick(View view, int i) {
                 // Type "1" entries open in the store, others as plain links
-                if (((LinkItem) RecommendActivity.this.items.get(i)).getType().equals("1")) {
-                    RecommendActivity.this.openPlayStore(((LinkItem) RecommendActivity.this.items.get(i)).getPackageId());
+                if (RecommendActivity.this.items.get(i).getType().equals("1")) {
+                    RecommendActivity.this.openPlayStore(RecommendActivity.this.items.get(i).getPackageId());
                 } else {
                     try {
-                        RecommendActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((LinkItem) RecommendActivity.this.items.get(i)).getUrl())));
+                        RecommendActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(RecommendActivity.this.items.get(i).getUrl())));
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }

@@ -87,7 +87,7 @@ public class SearchGIFActivity extends AppCompatActivity {
                     SearchGIFActivity.this.progressBar.setVisibility(View.GONE);
                 }
             }, this.actionHandler.buildRequest("search_gif", 0, "", "", "", AppConfig.currentQuery.replace(" ", "%20"), "", "", "", "", "", "", "", ""));
-            this.gifTask.execute(new String[0]);
+            this.gifTask.execute();
             return;
         }
         setupAdapter();
