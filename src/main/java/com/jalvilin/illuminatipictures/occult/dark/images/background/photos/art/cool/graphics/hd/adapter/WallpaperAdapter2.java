@@ -111,14 +111,14 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter {
         // viewHolder.getAdapterPosition() when they fire, not through the bound position.
         viewHolder.favButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void liked(LikeButton str) {
+            public void liked(LikeButton likeButton) {
                 // Adding stores the whole item, while removing needs only its id.
                 database.addFavoriteWallpaper(wallpapers.get(viewHolder.getAdapterPosition()));
                 uiHelper.showMessage(viewHolder.rootLayout, context.getString(R.string.added_to_fav));
             }
 
             @Override
-            public void unLiked(LikeButton str) {
+            public void unLiked(LikeButton likeButton) {
                 database.removeFavoriteWallpaper(wallpapers.get(viewHolder.getAdapterPosition()).getId());
                 uiHelper.showMessage(viewHolder.rootLayout, context.getString(R.string.removed_from_fav));
             }

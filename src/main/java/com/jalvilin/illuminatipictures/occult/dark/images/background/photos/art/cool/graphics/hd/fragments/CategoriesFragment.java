@@ -101,14 +101,14 @@ public class CategoriesFragment extends Fragment {
                 fragment.setArguments(bundle);
 
                 // Hide the fragment currently on top before adding the category fragment
-                FragmentTransaction fm = getParentFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
                 if (getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount()) != null) {
-                    fm.hide(getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount()));
+                    transaction.hide(getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount()));
                 }
 
-                fm.add(R.id.frame_layout, fragment, categories.get(pos).getName());
-                fm.addToBackStack(categories.get(pos).getName());
-                fm.commit();
+                transaction.add(R.id.frame_layout, fragment, categories.get(pos).getName());
+                transaction.addToBackStack(categories.get(pos).getName());
+                transaction.commit();
 
                 MainActivity mainActivity = (MainActivity) getActivity();
                 mainActivity.getSupportActionBar().setTitle(categories.get(pos).getName());
@@ -128,8 +128,8 @@ public class CategoriesFragment extends Fragment {
         emptyText = view.findViewById(R.id.tv_empty_cat);
 
         categoriesList = view.findViewById(R.id.rv_cat);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-        categoriesList.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        categoriesList.setLayoutManager(layoutManager);
 
 
         if (loader.isNetworkAvailable()) {

@@ -346,11 +346,11 @@ public class WallByCatFragment extends Fragment {
                         }
                     });
 
-            AnimationAdapter scaleAdapter = new AlphaInAnimationAdapter(wallAdapter);
-            scaleAdapter.setFirstOnly(true);
-            scaleAdapter.setDuration(500);
-            scaleAdapter.setInterpolator(new OvershootInterpolator(.5f));
-            wallList.setAdapter(scaleAdapter);
+            AnimationAdapter animationAdapter = new AlphaInAnimationAdapter(wallAdapter);
+            animationAdapter.setFirstOnly(true);
+            animationAdapter.setDuration(500);
+            animationAdapter.setInterpolator(new OvershootInterpolator(.5f));
+            wallList.setAdapter(animationAdapter);
 
             updateEmptyState();
         } else {

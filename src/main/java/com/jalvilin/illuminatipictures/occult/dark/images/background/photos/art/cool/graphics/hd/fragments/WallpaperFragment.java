@@ -53,7 +53,7 @@ public class WallpaperFragment extends Fragment {
     private ColorAdapter colorsAdapter;
     private RecyclerView colorsList;
     private String colorFilter = "";
-    private String language;
+    private String orientation;
     /**
      * Set at construction, so a click within the first second after the fragment is created is
      * also ignored.
@@ -77,12 +77,12 @@ public class WallpaperFragment extends Fragment {
     private void loadFavorites() {
 
 
-        wallpapers.addAll(dataStore.getWallpapers("fav","",language,colorFilter));
+        wallpapers.addAll(dataStore.getWallpapers("fav","",orientation,colorFilter));
         // Only the first call for a view builds and attaches an adapter. wallpapers is not
         // reassigned after that, so later calls fill the same list object.
         if (adapter == null) {
 
-            adapter = new WallpaperAdapter2(getActivity(), language, wallpapers, new PositionListener() {
+            adapter = new WallpaperAdapter2(getActivity(), orientation, wallpapers, new PositionListener() {
                 @Override
                 public void onPosition(int position) {
                     // Ignore clicks within one second of the previous one
@@ -139,13 +139,12 @@ public class WallpaperFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wallpaper, container, false);
         Preferences sharedPreferences = new Preferences(getActivity());
-        // The orientation string is also passed as the language argument to DataStore and the
-        // adapter.
-        language = sharedPreferences.getOrientation();
+        // The stored orientation is also passed to DataStore and the adapter.
+        orientation = sharedPreferences.getOrientation();
         layoutManager = new GridLayoutManager(getActivity(), 3);
 
         // Landscape passes 2 and anything else passes 3; the constructor already used 3.
-        if (language.equals(getString(R.string.landscape))) {
+        if (orientation.equals(getString(R.string.landscape))) {
             layoutManager.setSpanCount(2);
         } else {
             layoutManager.setSpanCount(3);

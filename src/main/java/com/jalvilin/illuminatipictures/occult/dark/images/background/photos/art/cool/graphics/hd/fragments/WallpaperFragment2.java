@@ -217,16 +217,16 @@ public class WallpaperFragment2 extends Fragment {
         if (sortMode == 3) {
             wallpapers.addAll(dataSource.getRecentWallpapers(settings.getOrientation(), colorFilter, "30"));
         } else if (loader.isNetworkAvailable()) {
-            RequestBody call = null;
+            RequestBody request = null;
             switch (sortMode) {
                 case 0:
-                    call = loader.buildRequest("get_latest", page, "", orientation, "", "", "", "", "", "", "", "", colorFilter, "");
+                    request = loader.buildRequest("get_latest", page, "", orientation, "", "", "", "", "", "", "", "", colorFilter, "");
                     break;
                 case 1:
-                    call = loader.buildRequest("get_wallpaper_most_viewed", page, "", orientation, "", "", "", "", "", "", "", "", colorFilter, "");
+                    request = loader.buildRequest("get_wallpaper_most_viewed", page, "", orientation, "", "", "", "", "", "", "", "", colorFilter, "");
                     break;
                 case 2:
-                    call = loader.buildRequest("get_wallpaper_most_rated", page, "", orientation, "", "", "", "", "", "", "", "", colorFilter, "");
+                    request = loader.buildRequest("get_wallpaper_most_rated", page, "", orientation, "", "", "", "", "", "", "", "", colorFilter, "");
                     break;
             }
             new WallpaperListTask(new WallpaperListListener() {
@@ -277,7 +277,7 @@ public class WallpaperFragment2 extends Fragment {
                         progressBar.setVisibility(View.VISIBLE);
                     }
                 }
-            }, call).execute();
+            }, request).execute();
             // The network path updates the list in the callback, so it skips the shared tail
             // below.
             return;

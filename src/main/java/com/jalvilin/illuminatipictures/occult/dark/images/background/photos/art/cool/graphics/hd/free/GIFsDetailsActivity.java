@@ -103,12 +103,12 @@ public class GIFsDetailsActivity extends AppCompatActivity {
      * dismissed whether or not the server accepts it.
      */
     private void rateGif(String value) {
-        final ProgressDialog progressDialog1 = new ProgressDialog(this);
-        progressDialog1.setMessage(getResources().getString(R.string.loading));
+        final ProgressDialog ratingProgress = new ProgressDialog(this);
+        ratingProgress.setMessage(getResources().getString(R.string.loading));
         new RatingTask(new RatingListener() {
             @Override
             public void onStart() {
-                progressDialog1.show();
+                ratingProgress.show();
             }
 
             @Override
@@ -127,8 +127,8 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                     actionHandler.showMessage(rootLayout, getResources().getString(R.string.server_no_conn));
                 }
                 ratingDialog.dismiss();
-                if (progressDialog1.isShowing()) {
-                    progressDialog1.dismiss();
+                if (ratingProgress.isShowing()) {
+                    ratingProgress.dismiss();
                 }
             }
         }, actionHandler.buildRequest("gif_rate", 0,
@@ -219,11 +219,11 @@ public class GIFsDetailsActivity extends AppCompatActivity {
      * Does nothing when offline. Any exception, such as an index outside albumList, is printed and
      * swallowed.
      */
-    private void fetchGifDetails(int positionIs) {
+    private void fetchGifDetails(int page) {
         try {
             if (actionHandler.isNetworkAvailable()) {
-                new FetchGifDetailsTask("", positionIs, actionHandler.buildRequest("get_single_gif", 0, "", "", "", "",
-                        AppConfig.albumList.get(positionIs).getId(), "", "", "", "", "", "", "")).execute();
+                new FetchGifDetailsTask("", page, actionHandler.buildRequest("get_single_gif", 0, "", "", "", "",
+                        AppConfig.albumList.get(page).getId(), "", "", "", "", "", "", "")).execute();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -468,23 +468,23 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                     // below is used.
                     if (AppConfig.albumList.get(Integer.parseInt(strings[0])).getResolution().equals("")) {
                         try {
-                            Bitmap bittemp = Picasso.get()
+                            Bitmap bitmap = Picasso.get()
                                     .load(AppConfig.albumList
                                             .get(Integer.parseInt(strings[0]))
                                             .getUrl()
                                             .replace(" ", "%20"))
                                     .get();
-                            aspect = (float) bittemp.getWidth() / (float) bittemp.getHeight();
+                            aspect = (float) bitmap.getWidth() / (float) bitmap.getHeight();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     } else {
                         // Resolution is stored as "<width>X<height>"
                         String resolution = AppConfig.albumList.get(Integer.parseInt(strings[0])).getResolution();
-                        String[] resolu = resolution.split("X");
+                        String[] dimensions = resolution.split("X");
                         // For example, "1920X1080" gives about 1.78. A value without an "X" throws
                         // ArrayIndexOutOfBoundsException, which is not caught here.
-                        aspect = Float.parseFloat(resolu[0]) / Float.parseFloat(resolu[1]);
+                        aspect = Float.parseFloat(dimensions[0]) / Float.parseFloat(dimensions[1]);
                     }
                     return strings[0];
                 }
@@ -690,17 +690,17 @@ public class GIFsDetailsActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 // Reads the pager rather than the parameter. Both hold the newly selected index.
-                int positionis = viewPager.getCurrentItem();
+                int current = viewPager.getCurrentItem();
                 updateFavState();
-                ratingBar.setRating(Float.parseFloat(AppConfig.albumList.get(positionis).getAverageRating()));
-                showDownloads(AppConfig.albumList.get(positionis).getTotalDownloads());
+                ratingBar.setRating(Float.parseFloat(AppConfig.albumList.get(current).getAverageRating()));
+                showDownloads(AppConfig.albumList.get(current).getTotalDownloads());
 
                 // Cached values are shown at once. fetchGifDetails then refreshes them from the
                 // server.
-                resolutionView.setText(AppConfig.albumList.get(positionis).getResolution());
-                sizeView.setText(AppConfig.albumList.get(positionis).getSize());
+                resolutionView.setText(AppConfig.albumList.get(current).getResolution());
+                sizeView.setText(AppConfig.albumList.get(current).getSize());
 
-                fetchGifDetails(positionis);
+                fetchGifDetails(current);
             }
 
             @Override
@@ -806,9 +806,9 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                 // to one file, and the second reports "2".
                 String name = path.substring(path.lastIndexOf('/') + 1);
 
-                File path1 = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/GIFs");
-                path1.mkdirs();
-                file = new File(path1, name);
+                File folder = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/GIFs");
+                folder.mkdirs();
+                file = new File(folder, name);
 
                 // An existing file is never downloaded again. Sharing reuses it as it is.
                 if (!file.exists()) {

@@ -36,14 +36,14 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import java.util.ArrayList;
 
 /**
- * Shows search results for AppConfig.currentQuery within the category stored in Preferences. A
+ * Shows search results for AppConfig.currentQuery for the orientation stored in Preferences. A
  * colour filter can narrow them when the picker is enabled.
  */
 public class SearchWallActivity extends AppCompatActivity  {
 
     GridLayoutManager gridManager;
     Toolbar toolbar;
-    String category;
+    String orientation;
     RecyclerView wallList;
     WallpaperAdapter2 wallAdapter;
     ArrayList<Wallpaper> wallpapers;
@@ -80,7 +80,7 @@ public class SearchWallActivity extends AppCompatActivity  {
         // changed in place and never reassigned.
         if (wallAdapter == null) {
 
-            wallAdapter = new WallpaperAdapter2(this, category, wallpapers, new PositionListener() {
+            wallAdapter = new WallpaperAdapter2(this, orientation, wallpapers, new PositionListener() {
                 @Override
                 public void onPosition(int position) {
                     helper.openItem(position,"");
@@ -157,7 +157,7 @@ public class SearchWallActivity extends AppCompatActivity  {
                     progressBar.setVisibility(View.GONE);
 
                 }
-            }, helper.buildRequest("search_wallpaper", 0, "", category, "", AppConfig.currentQuery.replace(" ","%20"), "", "", "", "", "", "", colorQuery, ""
+            }, helper.buildRequest("search_wallpaper", 0, "", orientation, "", AppConfig.currentQuery.replace(" ","%20"), "", "", "", "", "", "", colorQuery, ""
             )).execute();
         }
         else {
@@ -173,11 +173,11 @@ public class SearchWallActivity extends AppCompatActivity  {
 
 
         settings=new Preferences(this);
-        category = settings.getOrientation();
+        orientation = settings.getOrientation();
 
         gridManager = new GridLayoutManager(this, 3);
 
-        gridManager.setSpanCount(category.equals(getString(R.string.landscape))?2:3);
+        gridManager.setSpanCount(orientation.equals(getString(R.string.landscape))?2:3);
 
 
         clickListener = new ImageClickListener() {
