@@ -145,7 +145,7 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter {
     }
 
     private class ImageViewHolder extends RecyclerView.ViewHolder {
-        private com.facebook.drawee.view.SimpleDraweeView imageView;
+        private SimpleDraweeView imageView;
         private TextView categoryText;
         private RelativeLayout rootLayout;
         private View wallView;

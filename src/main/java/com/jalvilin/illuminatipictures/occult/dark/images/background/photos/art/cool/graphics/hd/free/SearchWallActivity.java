@@ -35,6 +35,9 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+
 /**
  * Shows search results for AppConfig.currentQuery for the orientation stored in Preferences. A
  * colour filter can narrow them when the picker is enabled.
@@ -88,7 +91,7 @@ public class SearchWallActivity extends AppCompatActivity  {
             });
 
             // Wrap the adapter in an animating adapter
-            jp.wasabeef.recyclerview.adapters.AnimationAdapter animAdapter = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(wallAdapter);
+            AnimationAdapter animAdapter = new AlphaInAnimationAdapter(wallAdapter);
             animAdapter.setFirstOnly(true);
             animAdapter.setDuration(500);
             animAdapter.setInterpolator(new OvershootInterpolator(.9f));

@@ -2,7 +2,9 @@ package com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art
 
 import android.os.AsyncTask;
 
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.StringListener;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.AppConfig;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.HttpFetcher;
 
 import okhttp3.RequestBody;
 
@@ -13,10 +15,10 @@ public class ActionStatusTask extends AsyncTask <String, Void, String> {
 
     private String status = "0";
     private String message = "";
-    private com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.StringListener callback;
+    private StringListener callback;
     private RequestBody params;
 
-    public ActionStatusTask( com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.StringListener callback, RequestBody params ) {
+    public ActionStatusTask( StringListener callback, RequestBody params ) {
         this.callback = callback;
         this.params = params;
     }
@@ -26,7 +28,7 @@ public class ActionStatusTask extends AsyncTask <String, Void, String> {
      */
     protected String loadActionStatus( String... args ) {
         try {
-            String    jsonText  = com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.HttpFetcher.postUrl( AppConfig.apiUrl, this.params );
+            String    jsonText  = HttpFetcher.postUrl( AppConfig.apiUrl, this.params );
             JSONObject root      = new JSONObject( jsonText );
             // Any parse failure, including a missing HD_WALLPAPER array, makes the task return
             // "0".

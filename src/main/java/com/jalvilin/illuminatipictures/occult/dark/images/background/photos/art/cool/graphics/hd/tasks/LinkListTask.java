@@ -2,7 +2,10 @@ package com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art
 
 import android.os.AsyncTask;
 
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.NamedListListener;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.LinkItem;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.AppConfig;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.HttpFetcher;
 
 import java.util.ArrayList;
 
@@ -14,9 +17,9 @@ import org.json.JSONObject;
  */
 public class LinkListTask extends AsyncTask <String, Void, String> {
 
-    private com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.NamedListListener listener;
+    private NamedListListener listener;
     //解析出的条目列表
-    private ArrayList <com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.LinkItem> items;
+    private ArrayList <LinkItem> items;
     //拼接在请求地址后的参数
     private String categoryId;
 
@@ -24,7 +27,7 @@ public class LinkListTask extends AsyncTask <String, Void, String> {
      * categoryId is appended directly to AppConfig.adsRequestUrl; for example, "7" requests
      * adsRequestUrl + "7".
      */
-    public LinkListTask( String categoryId, com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.NamedListListener listener ) {
+    public LinkListTask( String categoryId, NamedListListener listener ) {
         this.listener = listener;
         this.categoryId = categoryId;
         items = new ArrayList <>();
@@ -32,7 +35,7 @@ public class LinkListTask extends AsyncTask <String, Void, String> {
 
     protected String loadItems( String... params ) {
         try {
-            String jsonText = com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.HttpFetcher.fetchUrl( AppConfig.adsRequestUrl + categoryId );
+            String jsonText = HttpFetcher.fetchUrl( AppConfig.adsRequestUrl + categoryId );
             // This response is a bare JSON array, not the object with HD_WALLPAPER that the other
             // tasks read.
             JSONArray root  = new JSONArray( jsonText );
@@ -50,7 +53,7 @@ public class LinkListTask extends AsyncTask <String, Void, String> {
                 else {
                     websiteUrl = node.getString( "website_url" );
                 }
-                com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.LinkItem item = new com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.LinkItem( type, imageUrl, packageName, websiteUrl );
+                LinkItem item = new LinkItem( type, imageUrl, packageName, websiteUrl );
                 // Entries added before a parse failure stay in the list, so onLoaded can receive a
                 // partial list together with "0".
                 items.add( item );

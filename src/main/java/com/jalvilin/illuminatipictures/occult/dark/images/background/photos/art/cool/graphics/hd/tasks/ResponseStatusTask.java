@@ -2,7 +2,9 @@ package com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art
 
 import android.os.AsyncTask;
 
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.StringListener;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.AppConfig;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.HttpFetcher;
 
 import okhttp3.RequestBody;
 
@@ -17,9 +19,9 @@ public class ResponseStatusTask extends AsyncTask <String, Void, String> {
     private String status  = "0";
     //消息默认为空字符
     private String message = "";
-    private com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.StringListener callback;
+    private StringListener callback;
 
-    public ResponseStatusTask( com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.StringListener callback, RequestBody params ) {
+    public ResponseStatusTask( StringListener callback, RequestBody params ) {
         this.callback = callback;
         this.params = params;
     }
@@ -30,7 +32,7 @@ public class ResponseStatusTask extends AsyncTask <String, Void, String> {
     protected String loadStatus( String... params ) {
         try {
 
-            String    jsonText  = com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.HttpFetcher.postUrl( AppConfig.apiUrl, this.params );
+            String    jsonText  = HttpFetcher.postUrl( AppConfig.apiUrl, this.params );
             JSONObject root     = new JSONObject( jsonText );
             // A missing HD_WALLPAPER key or non-JSON text ends in the catch, and the task returns
             // "0".

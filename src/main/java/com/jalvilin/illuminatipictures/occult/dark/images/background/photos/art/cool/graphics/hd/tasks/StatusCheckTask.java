@@ -2,7 +2,9 @@ package com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art
 
 import android.os.AsyncTask;
 
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.StringListener;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.AppConfig;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.HttpFetcher;
 
 import okhttp3.RequestBody;
 
@@ -20,9 +22,9 @@ public class StatusCheckTask extends AsyncTask <String, Void, String> {
     private String status  = "0";
     //提示信息缺省为空字符串
     private String message = "";
-    private com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.StringListener callback;
+    private StringListener callback;
 
-    public StatusCheckTask( com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.StringListener callback, RequestBody params ) {
+    public StatusCheckTask( StringListener callback, RequestBody params ) {
         this.callback = callback;
         this.params = params;
     }
@@ -33,7 +35,7 @@ public class StatusCheckTask extends AsyncTask <String, Void, String> {
     protected String checkStatus( String... params ) {
         try {
             //发送请求并返回响应结果
-            String    jsonText  = com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.HttpFetcher.postUrl( AppConfig.apiUrl, this.params );
+            String    jsonText  = HttpFetcher.postUrl( AppConfig.apiUrl, this.params );
             JSONObject root      = new JSONObject( jsonText );
             // Non-JSON text or a missing HD_WALLPAPER key jumps to the catch, and the task reports
             // "0".

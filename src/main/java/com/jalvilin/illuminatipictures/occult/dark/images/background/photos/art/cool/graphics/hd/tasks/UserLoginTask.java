@@ -2,7 +2,10 @@ package com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art
 
 import android.os.AsyncTask;
 
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.StringListener;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.UserItem;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.AppConfig;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.HttpFetcher;
 
 import okhttp3.RequestBody;
 
@@ -18,13 +21,13 @@ public class UserLoginTask extends AsyncTask <String, Void, String> {
     private String status = "0";
     //提示信息
     private String message = "";
-    private com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.StringListener callback;
+    private StringListener callback;
     /**
      * Request body for every call; the varargs passed to execute are ignored.
      */
     private RequestBody params;
 
-    public UserLoginTask( com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.StringListener callback, RequestBody params ) {
+    public UserLoginTask( StringListener callback, RequestBody params ) {
         this.callback = callback;
         this.params = params;
     }
@@ -35,7 +38,7 @@ public class UserLoginTask extends AsyncTask <String, Void, String> {
     protected String loadUser( String... params ) {
         try {
             //发送请求并返回响应结果
-            String jsonText = com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.HttpFetcher.postUrl( AppConfig.apiUrl, this.params );
+            String jsonText = HttpFetcher.postUrl( AppConfig.apiUrl, this.params );
             //将响应结果JSON文本转为响应对象
             JSONObject root = new JSONObject( jsonText );
             // The response must be an object with an array under HD_WALLPAPER; non-JSON text or a
@@ -54,7 +57,7 @@ public class UserLoginTask extends AsyncTask <String, Void, String> {
                     String                            name     = item.getString( "name" );
                     String                            email    = item.getString( "email" );
                     String                            phone    = item.getString( "phone" );
-                    AppConfig.currentUser = new com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.UserItem( user_id, name, email, phone );
+                    AppConfig.currentUser = new UserItem( user_id, name, email, phone );
                 }
                 else {
                     this.status = "0";

@@ -2,7 +2,10 @@ package com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art
 
 import android.os.AsyncTask;
 
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.WallpaperListListener;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.Wallpaper;
 import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.AppConfig;
+import com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.HttpFetcher;
 
 import java.util.ArrayList;
 
@@ -18,14 +21,14 @@ public class WallpaperListTask extends AsyncTask <String, Void, String> {
 
     private String status = "0";
     private String message = "";
-    private com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.WallpaperListListener callback;
+    private WallpaperListListener callback;
     private RequestBody params;
     /**
      * Filled on the worker thread and handed to the callback on the UI thread in onPostExecute.
      */
-    private ArrayList <com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.Wallpaper> wallpapers;
+    private ArrayList <Wallpaper> wallpapers;
 
-    public WallpaperListTask( com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.interfaces.WallpaperListListener callback, RequestBody params ) {
+    public WallpaperListTask( WallpaperListListener callback, RequestBody params ) {
         this.callback = callback;
         this.params = params;
         wallpapers = new ArrayList<>();
@@ -36,7 +39,7 @@ public class WallpaperListTask extends AsyncTask <String, Void, String> {
      */
     protected String loadWallpapers( String... args ) {
         // The request is made before the try, so the catch covers only the JSON handling below.
-        String jsonText = com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.utils.HttpFetcher.postUrl( AppConfig.apiUrl, this.params );
+        String jsonText = HttpFetcher.postUrl( AppConfig.apiUrl, this.params );
         try {
             JSONObject root      = new JSONObject( jsonText );
             JSONArray items     = root.getJSONArray( "HD_WALLPAPER" );
@@ -63,7 +66,7 @@ public class WallpaperListTask extends AsyncTask <String, Void, String> {
                     String wall_colors = item.getString( "wall_colors" );
 
                     // The tenth constructor argument is always an empty string here.
-                    com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.Wallpaper wallpaper = new com.jalvilin.illuminatipictures.occult.dark.images.background.photos.art.cool.graphics.hd.items.Wallpaper( id, cid, category_name, wallpaper_image, wallpaper_image_thumb,wall_colors, total_views, total_rate, rate_avg, "", wall_tags,wallpaper_type );
+                    Wallpaper wallpaper = new Wallpaper( id, cid, category_name, wallpaper_image, wallpaper_image_thumb,wall_colors, total_views, total_rate, rate_avg, "", wall_tags,wallpaper_type );
                     // Wallpapers parsed before a failing entry remain in the list, so onLoaded can
                     // receive a partial list with result "0".
                     wallpapers.add( wallpaper );
