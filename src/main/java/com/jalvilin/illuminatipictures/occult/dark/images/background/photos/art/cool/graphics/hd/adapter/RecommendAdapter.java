@@ -69,7 +69,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
             float ratio;
 
             @Override
-            protected String doInBackground(String... sUrl) {
+            protected String doInBackground(String... positions) {
                 try {
                     // The list is read at the position captured at bind time, not at the string
                     // passed to execute.
@@ -87,7 +87,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                 }
                 // The returned position string is only passed on to onPostExecute, which does not
                 // use it.
-                return sUrl[0];
+                return positions[0];
             }
 
             @Override

@@ -84,7 +84,7 @@ public class CategoriesFragment extends Fragment {
 
         ImageClickListener imageListener = new ImageClickListener() {
             @Override
-            public void onImageClick(int position, String url) {
+            public void onImageClick(int position, String type) {
 
                 // The adapter position is turned into an id and looked up again, so pos is an
                 // index into this fragment's own categories list.

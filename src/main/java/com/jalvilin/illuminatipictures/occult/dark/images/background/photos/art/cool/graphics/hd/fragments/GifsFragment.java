@@ -88,7 +88,7 @@ public class GifsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_wallpaper, container, false);
         ImageClickListener itemClickListener = new ImageClickListener() {
             @Override
-            public void onImageClick(int position, String url) {
+            public void onImageClick(int position, String type) {
 
                 // Resolving through the album id yields the index in gifs, which is the list
                 // copied into the shared list below.

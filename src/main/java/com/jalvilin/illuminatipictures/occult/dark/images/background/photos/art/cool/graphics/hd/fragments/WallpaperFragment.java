@@ -201,7 +201,7 @@ public class WallpaperFragment extends Fragment {
 
         ImageClickListener itemClickListener = new ImageClickListener() {
             @Override
-            public void onImageClick(int position, String url) {
+            public void onImageClick(int position, String type) {
                 // pos is an index into wallpapers, which is the list copied into the shared list
                 // below.
                 int pos = findWallpaperPosition(adapter.getWallpaperId(position));

@@ -90,7 +90,7 @@ public class WallpaperFragment2 extends Fragment {
             sortMode = getArguments().getInt("pos");
         ImageClickListener listener = new ImageClickListener() {
             @Override
-            public void onImageClick(int position, String thumbUrl) {
+            public void onImageClick(int position, String type) {
                 Intent i = new Intent(getActivity(), WallPaperDetailsActivity.class);
                 i.putExtra("pos", position);
                 // The details screen reads the shared AppConfig.photoList. It is replaced with
@@ -231,12 +231,12 @@ public class WallpaperFragment2 extends Fragment {
             }
             new WallpaperListTask(new WallpaperListListener() {
                 @Override
-                public void onLoaded(String status, String success, String message, ArrayList<Wallpaper> wallpapersItems) {
+                public void onLoaded(String result, String status, String message, ArrayList<Wallpaper> wallpapersItems) {
                     if (getActivity() != null) {
-                        // Any status other than "1" just shows the empty state. A success of "-1"
+                        // Any result other than "1" just shows the empty state. A status of "-1"
                         // shows a dialog and leaves the list and page unchanged.
-                        if (status.equals("1")) {
-                            if (success.equals("-1")) {
+                        if (result.equals("1")) {
+                            if (status.equals("-1")) {
                                 loader.showError(getString(R.string.error_unauth_access), message);
                             } else {
                                 // Items from every sort mode are stored under "latest", which is

@@ -185,7 +185,7 @@ public class SearchWallActivity extends AppCompatActivity  {
 
         clickListener = new ImageClickListener() {
             @Override
-            public void onImageClick(int position, String title) {
+            public void onImageClick(int position, String type) {
                 Intent intent = new Intent(SearchWallActivity.this, WallPaperDetailsActivity.class);
                 intent.putExtra("pos", position);
                 // photoList is rebuilt from the current results so that the "pos" extra indexes
